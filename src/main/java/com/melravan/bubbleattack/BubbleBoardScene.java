@@ -1,0 +1,914 @@
+package com.melravan.bubbleattack;
+
+import android.content.SharedPreferences;
+
+import com.melravan.bubbleattack.sprite.BubbleSprite;
+import com.melravan.bubbleattack.sprite.Blinker;
+import com.melravan.bubbleattack.sprite.Dropper;
+import com.melravan.bubbleattack.sprite.Launcher;
+import com.ralvator.util.DigitDisplay;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import org.anddev.andengine.d.c.b_2;
+
+/**
+ * Board scene over a hex grid of 50 rows by 10 columns. gridColors holds a colour id plus one, and
+ * 0 marks an empty cell, so id 0 is stored as 1.
+ */
+public final class BubbleBoardScene extends GameScene {
+
+	private int comboCount;
+	private int[][] gridColors;
+	private EndlessTouchOffset[][] cellPositions;
+	private BubbleSprite[][] bubbles;
+	private ArrayList poppingBubbles;
+	private ArrayList matchedBubbles;
+	private ArrayList fallingBubbles;
+	private ArrayList removedBubbles;
+	private LinkedList floodQueue;
+	private float dropTimer = 0.0f;
+	private float dropInterval = 0.03f;
+	private float fallTimer = 0.0f;
+	private float fallInterval = 0.02f;
+	private BubbleSprite pendingBubble;
+	private Blinker shooterSprite;
+	private float boardTop;
+
+	private float timeLeft = 0.0f;
+	private int bubbleCount = 0;
+	private int score;
+	private DigitDisplay timeText;
+	private DigitDisplay coinText;
+	private DigitDisplay levelText;
+	private DigitDisplay scoreText;
+	private DigitDisplay bestScoreText;
+
+	public BubbleBoardScene(final b_2 scene, final BubbleAttackActivity activity) {
+		super(scene, activity);
+	}
+
+	// Moves the board by at most 4 pixels per call.
+	private void shiftBoard(final int shift) {
+		// boardTop, the background and every cell shift by the same offset, so placed bubbles stay
+		// on their cells. For a shift of 10 the board moves 4 now, and the rest follows on later
+		// frames because onUpdate recomputes getBottomY each frame. A shift of 0 changes nothing.
+		if (shift > 0) {
+			int offset = 4;
+			if (shift < 4) {
+				offset = shift;
+			}
+			boardTop += (float) offset;
+			background.a(background.c_(), background.d_() + offset);
+			progressBar.e(background.d_() + background.u() / 2.0F);
+			for (int i = 0; i < cellPositions.length; i++) {
+				for (int j = 0; j < cellPositions[i].length; j++) {
+					cellPositions[i][j].y += offset;
+					if (bubbles[i][j] != null) {
+						bubbles[i][j].a(cellPositions[i][j].x, cellPositions[i][j].y);
+					}
+				}
+			}
+		} else if (shift < 0) {
+			int offset = -shift;
+			if (offset >= 4) {
+				offset = 4;
+			}
+			boardTop -= offset;
+			background.a(background.c_(), background.d_() - offset);
+			progressBar.e(background.d_() + background.u() / 2.0F);
+			for (int i = 0; i < cellPositions.length; i++) {
+				for (int j = 0; j < cellPositions[i].length; j++) {
+					cellPositions[i][j].y -= offset;
+					if (bubbles[i][j] != null) {
+						bubbles[i][j].a(cellPositions[i][j].x, cellPositions[i][j].y);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The bounds check lets callers pass neighbour coordinates that fall off the grid, including
+	 * negative ones.
+	 */
+	private void markBubble(int row, int col) {
+		if (row >= 0 && row < 50 && col >= 0 && col < 10) {
+			if (bubbles[row][col] != null && !bubbles[row][col].e()) {
+				bubbles[row][col].b(true);
+				floodQueue.add(bubbles[row][col]);
+			}
+		}
+	}
+
+	// Flood fill over the hex grid; even and odd rows have different diagonal neighbours.
+	private void collectSameColor(int row, int col, final int colorId) {
+		// Kinds colorId and colorId + 16 both match, so a grow bubble joins its base colour's
+		// group. Even rows have diagonal neighbours at col - 1 and odd rows at col + 1: row 2 col
+		// 3 reaches (1,2) and (3,2), row 3 col 3 reaches (2,4) and (4,4). The loop walks the last
+		// neighbour instead of recursing on it, but recursion depth still grows with the size of
+		// the group.
+		while (row >= 0 && row < 50 && col >= 0 && col < 10 && bubbles[row][col] != null && !bubbles[row][col].e() && (bubbles[row][col].A() == colorId || bubbles[row][col].A() == colorId + 16)) {
+			bubbles[row][col].b(true);
+			matchedBubbles.add(bubbles[row][col]);
+			collectSameColor(row, col + 1, colorId);
+			collectSameColor(row, col - 1, colorId);
+			collectSameColor(row - 1, col, colorId);
+			collectSameColor(row + 1, col, colorId);
+			if (row % 2 == 0) {
+				collectSameColor(row - 1, col - 1, colorId);
+				++row;
+				--col;
+			} else {
+				collectSameColor(row - 1, col + 1, colorId);
+				++row;
+				++col;
+			}
+		}
+	}
+
+	/**
+	 * Kinds 8 and 23 never pop. 16..22 and 9..15 map back to 0..6 and 24 maps to 8 for the bomb
+	 * index: kind 18 gives 2 and kind 12 gives 3.
+	 */
+	private void popBubble(final BubbleSprite bubble, final boolean playBurstSound) {
+		int spriteType = bubble.A();
+		if (spriteType == 8 || spriteType == 23) {
+			return;
+		}
+		if (spriteType >= 16 && spriteType <= 22) {
+			spriteType -= 16;
+		} else if (spriteType >= 9 && spriteType <= 15) {
+			spriteType -= 9;
+		} else if (spriteType == 24) {
+			spriteType = 8;
+		}
+		if (MainActivity.effectOn && playBurstSound) {
+			activity.guardBurstSound.e();
+		} else if (MainActivity.effectOn) {
+			activity.popSound.e();
+		}
+		final Launcher temp = activity.obtainBomb(spriteType);
+		// Centres the bomb on a 45-pixel cell.
+		temp.a(bubble.c_() + (45.0f - temp.k()) / 2.0f, bubble.d_() + (45.0f - temp.u()) / 2.0f);
+		scene.c(1).b(temp);
+		temp.a(true);
+		temp.a(40L, new EndlessResumeCallback(this, temp));
+	}
+
+	// Used by EndlessResumeCallback when the bomb animation has finished.
+	static void removeBomb(final BubbleBoardScene boardScene, final Launcher bomb) {
+		boardScene.activity.a(new BombRemoval(boardScene, bomb));
+	}
+
+	private void unmarkBubble(final int row, final int col) {
+		if (row >= 0 && row < 50 && col >= 0 && col < 10) {
+			if (bubbles[row][col] != null && bubbles[row][col].e()) {
+				bubbles[row][col].b(false);
+				floodQueue.add(bubbles[row][col]);
+			}
+		}
+	}
+
+	private void placeBubble(final int row, final int col, final int n) {
+		// Kinds 7, 8, 23 and 24 are never recoloured.
+		if (row >= 0 && row < 50 && col >= 0 && col < 10 && bubbles[row][col] != null && bubbles[row][col].A() != 7 && bubbles[row][col].A() != 8 && bubbles[row][col].A() != 23 && bubbles[row][col].A() != 24) {
+			prepareFall(bubbles[row][col]);
+			bubbles[row][col].b(n);
+			gridColors[row][col] = n + 1;
+			updateNeighbors(bubbles[row][col]);
+		}
+	}
+
+	private void spawnBubble(final int row, final int n, final int colorId) {
+		// Only empty cells are filled; occupied neighbours stay as they are.
+		if (row >= 0 && row < 50 && n >= 0 && n < 10 && bubbles[row][n] == null) {
+			gridColors[row][n] = colorId + 1;
+			bubbles[row][n] = activity.obtainBubble(colorId);
+			bubbles[row][n].a(true);
+			bubbles[row][n].a(cellPositions[row][n].x, cellPositions[row][n].y);
+			bubbles[row][n].a(row, n);
+			scene.c(1).b(bubbles[row][n]);
+			bubbles[row][n].o();
+			bubbles[row][n].d(1.0f);
+			updateNeighbors(bubbles[row][n]);
+		}
+	}
+
+	private void awardBonus(final BubbleSprite bubble) {
+		// Nothing is scored once the game is lost (state 4). Combo 0 or 1 scores 10, 2 scores 20,
+		// 3 scores 50, 4 scores 100, and 5 or more scores 200. The combo is clamped to 5 here as
+		// well.
+		if (state == 4) {
+			return;
+		}
+		int style = 0;
+		if (comboCount >= 2) {
+			if (comboCount >= 5) {
+				comboCount = 5;
+			}
+			style = comboCount - 1;
+		}
+		final Dropper dropper = activity.obtainScoreDigit(style);
+		dropper.a(bubble.c_() + (bubble.k() - dropper.k()) / 2.0f, bubble.d_() + bubble.u());
+		dropper.a(true);
+		scene.c(1).b(dropper);
+		dropper.a(2);
+		switch (style) {
+			case 0: {
+				score += 10;
+				break;
+			}
+			case 1: {
+				score += 20;
+				break;
+			}
+			case 2: {
+				score += 50;
+				break;
+			}
+			case 3: {
+				score += 100;
+				break;
+			}
+			case 4: {
+				score += 200;
+				break;
+			}
+		}
+	}
+
+	private void startLevel() {
+		// Even rows start at x 15 and odd rows at 37, half a 45-pixel cell further. Column 2 sits
+		// at 105 on even rows and 127 on odd rows.
+		gridColors = activity.loadLevelGrid(activity.levelNumber);
+		this.clearColorCounts();
+		boardTop = 60.0f;
+		for (int i = 0; i < cellPositions.length; ++i) {
+			for (int j = 0; j < cellPositions[i].length; ++j) {
+				if (i % 2 == 0) {
+					cellPositions[i][j].x = j * 45 + 15;
+				} else {
+					cellPositions[i][j].x = j * 45 + 15 + 22;
+				}
+				cellPositions[i][j].y = boardTop + rowHeight * i;
+			}
+		}
+		bubbleCount = 0;
+		comboCount = 0;
+		for (int i = 0; i < gridColors.length; ++i) {
+			for (int j = 0; j < gridColors[i].length; ++j) {
+				final int colorId = gridColors[i][j] - 1;
+				if (colorId == -1) {
+					bubbles[i][j] = null;
+				} else {
+					bubbles[i][j] = activity.obtainBubble(colorId);
+					bubbles[i][j].a(true);
+					bubbles[i][j].a(cellPositions[i][j].x, cellPositions[i][j].y);
+					bubbles[i][j].a(i, j);
+					scene.c(1).b(bubbles[i][j]);
+					bubbles[i][j].o();
+					bubbles[i][j].d(1.0f);
+					updateNeighbors(bubbles[i][j]);
+					++bubbleCount;
+				}
+			}
+		}
+		background.a(10.0f, boardTop - background.u());
+		progressBar.a(background.c_(), 0.0f);
+		progressBar.e(background.d_() + background.u() / 2.0f);
+		pauseButton.d(true);
+		previousColor = pickRandomColor();
+		currentBubble = activity.obtainBubble(previousColor);
+		currentBubble.a(true);
+		currentBubble.a(centerX - currentBubble.k() / 2.0f, bottomY - currentBubble.u() / 2.0f);
+		scene.c(1).b(currentBubble);
+		currentBubble.o();
+		currentBubble.d(1.0f);
+		shooter.a(currentBubble.c_() + (currentBubble.k() - shooter.k()) / 2.0f, currentBubble.d_() + currentBubble.u() / 2.0f - shooter.u());
+		shooter.b(currentBubble.A());
+		currentBubble.c(true);
+		currentBubble.b(currentBubble.c_(), currentBubble.d_());
+		nextColor = pickRandomColor();
+		nextBubble = activity.obtainBubble(nextColor);
+		nextBubble.a(true);
+		nextBubble.a(285.0f, 670.0f);
+		scene.c(1).b(nextBubble);
+		nextBubble.o();
+		nextBubble.d(1.0f);
+		currentBubble.d(false);
+		nextBubble.d(false);
+		shooter.d(false);
+		final SharedPreferences preferences = activity.getSharedPreferences("data", 32768);
+		// Keys are gameMode, then "bestScore", then levelNumber; mode 1 at level 7 reads
+		// "1bestScore7".
+		final int bestScore = preferences.getInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("bestScore").append(activity.levelNumber).toString(), 0);
+		levelText.a(activity.levelNumber);
+		score = 0;
+		scoreText.a(score);
+		bestScoreText.a(bestScore);
+		final int coinNum = preferences.getInt("coinNum", 0);
+		coinText.a(coinNum);
+		// A level starts with 150 seconds. State 5 scrolls the board into place before play
+		// begins.
+		timeLeft = 150.0f;
+		timeText.a((int) timeLeft);
+		state = 5;
+	}
+
+	/**
+	 * Gap between topY and the bottom of the lowest bubble, minus 2. With topY 600 and a bubble at
+	 * y 500 this is 600 - 545 - 2 = 53. Returns 0 when the board is empty.
+	 */
+	private int getBottomY() {
+		int bottom = 0;
+		for (int i = 49; i >= 0; --i) {
+			for (int j = 0; j < 10; ++j) {
+				final BubbleSprite bubble = bubbles[i][j];
+				if (bubble != null) {
+					bottom = topY - (int) (bubble.d_() + 45.0f) - 2;
+					return bottom;
+				}
+			}
+		}
+		return bottom;
+	}
+
+	// Marks everything connected to the top row, drops the rest, then clears the marks again.
+	private void dropFloating() {
+		for (int col = 0; col < 10; ++col) {
+			final BubbleSprite top = bubbles[0][col];
+			if (top != null) {
+				int row = top.c();
+				int c = top.d();
+				floodQueue.clear();
+				this.markBubble(row, c);
+				while (floodQueue.size() != 0) {
+					final BubbleSprite bubble = (BubbleSprite) floodQueue.removeLast();
+					row = bubble.c();
+					c = bubble.d();
+					this.markBubble(row, c + 1);
+					this.markBubble(row, c - 1);
+					this.markBubble(row - 1, c);
+					this.markBubble(row + 1, c);
+					if (row % 2 == 0) {
+						this.markBubble(row - 1, c - 1);
+						++row;
+						--c;
+						this.markBubble(row, c);
+					} else {
+						this.markBubble(row - 1, c + 1);
+						++row;
+						++c;
+						this.markBubble(row, c);
+					}
+				}
+			}
+		}
+		// Cells not reached from the top row are cleared, and their sprites go into both
+		// fallingBubbles and removedBubbles.
+		for (int y = 0; y < 50; ++y) {
+			for (int n = 0; n < 10; ++n) {
+				if (bubbles[y][n] != null && !bubbles[y][n].e()) {
+					prepareFall(bubbles[y][n]);
+					fallingBubbles.add(bubbles[y][n]);
+					removedBubbles.add(bubbles[y][n]);
+					bubbles[y][n] = null;
+					gridColors[y][n] = 0;
+				}
+			}
+		}
+		for (int col = 0; col < 10; ++col) {
+			final BubbleSprite top = bubbles[0][col];
+			if (top != null) {
+				int row = top.c();
+				int c = top.d();
+				floodQueue.clear();
+				this.unmarkBubble(row, c);
+				while (floodQueue.size() != 0) {
+					final BubbleSprite bubble = (BubbleSprite) floodQueue.removeLast();
+					row = bubble.c();
+					c = bubble.d();
+					this.unmarkBubble(row, c + 1);
+					this.unmarkBubble(row, c - 1);
+					this.unmarkBubble(row - 1, c);
+					this.unmarkBubble(row + 1, c);
+					if (row % 2 == 0) {
+						this.unmarkBubble(row - 1, c - 1);
+						++row;
+						--c;
+						this.unmarkBubble(row, c);
+					} else {
+						this.unmarkBubble(row - 1, c + 1);
+						++row;
+						++c;
+						this.unmarkBubble(row, c);
+					}
+				}
+			}
+		}
+	}
+
+	private void dropAll() {
+		for (int r = 49; r >= 0; --r) {
+			for (int c = 0; c < 10; ++c) {
+				if (bubbles[r][c] != null) {
+					prepareFall(bubbles[r][c]);
+					fallingBubbles.add(bubbles[r][c]);
+					removedBubbles.add(bubbles[r][c]);
+					bubbles[r][c] = null;
+				}
+				gridColors[r][c] = 0;
+			}
+		}
+	}
+
+	@Override
+	protected final void onSetup() {
+		scene.c(2).b(new org.anddev.andengine.d.e.d(25.0f, 3.0f, activity.levelRegion));
+		scene.c(2).b(new org.anddev.andengine.d.e.d(130.0f, 3.0f, activity.scoreRegion));
+		scene.c(2).b(new org.anddev.andengine.d.e.d(240.0f, 3.0f, activity.bestScoreRegion));
+		shooterSprite = new Blinker(activity.coinRegion);
+		shooterSprite.a(10.0f, 665.0f);
+		scene.c(2).b(shooterSprite);
+		coinText = new DigitDisplay(5, false, activity.digitRegions[0], scene);
+		coinText.detach();
+		coinText.a(70.0f, 675.0f);
+		levelText = new DigitDisplay(4, true, activity.digitRegions[0], scene);
+		levelText.detach();
+		levelText.a(15.0f, 23.0f);
+		scoreText = new DigitDisplay(5, true, activity.digitRegions[1], scene);
+		scoreText.detach();
+		scoreText.a(115.0f, 23.0f);
+		bestScoreText = new DigitDisplay(5, true, activity.digitRegions[2], scene);
+		bestScoreText.detach();
+		bestScoreText.a(250.0f, 23.0f);
+		timeText = new DigitDisplay(3, false, activity.digitRegions[2], scene);
+		timeText.detach();
+		timeText.a(370.0f, 680.0f);
+	}
+
+	@Override
+	protected final void onUpdate(final float n) {
+		float newX = 0.0f;
+		float newY = 0.0f;
+		switch (state) {
+		case 1: {
+			float newX2 = this.currentBubble.c_() + dx;
+			float newY2 = this.currentBubble.d_() - dy;
+			if (newX2 < 15.0f) {
+				newX2 = 15.0f;
+				dx = -dx;
+				angle = -angle;
+			}
+			if (newX2 > BubbleAttackActivity.screenWidth - 15 - 45) {
+				newX2 = BubbleAttackActivity.screenWidth - 15 - 45;
+				dx = -dx;
+				angle = -angle;
+			}
+			if (newY2 < boardTop) {
+				newY2 = boardTop;
+			}
+			this.currentBubble.a(newX2, newY2);
+			pendingBubble = null;
+			BubbleSprite hitBubble = null;
+			landing: {
+				if (newY2 != boardTop) {
+					// Only reachable when boardTop is negative, since newY2 was clamped to
+					// boardTop above.
+					if (newY2 < 0.0f) {
+						this.currentBubble.n();
+						this.currentBubble.a(false);
+						this.loadNextBubble();
+						state = -1;
+						break;
+					}
+					// Kind 7 bubbles touched in flight pop and drop what hangs below them, and the
+					// shot keeps going.
+					for (int r = 0; r < 50 && hitBubble == null; ++r) {
+						for (int col = 0; col < 10; ++col) {
+							if (this.currentBubble.a(bubbles[r][col])) {
+								final int kind = bubbles[r][col].A();
+								if (kind != 7) {
+									hitBubble = bubbles[r][col];
+									break;
+								}
+								this.popBubble(bubbles[r][col], false);
+								this.awardBonus(bubbles[r][col]);
+								bubbles[r][col].n();
+								bubbles[r][col].a(false);
+								bubbles[r][col] = null;
+								gridColors[r][col] = 0;
+								this.dropFloating();
+							}
+						}
+					}
+					// With no contact the state stays 1, so the shot moves again next frame.
+					if (hitBubble == null) {
+						break;
+					}
+					if (hitBubble.A() == 8 && MainActivity.effectOn) {
+						activity.hitWoodSound.e();
+					} else if (MainActivity.effectOn) {
+						activity.popSound.e();
+					}
+					pendingBubble = hitBubble;
+					if (pendingBubble == null || this.currentBubble == null) {
+						break landing;
+					}
+					// When the sprites are closer than k() minus 2, the shot is moved back along
+					// its angle by the difference.
+					final double dist = Math.sqrt(Math.pow(this.currentBubble.c_() - pendingBubble.c_(), 2.0) + Math.pow(this.currentBubble.d_() - pendingBubble.d_(), 2.0));
+					float i = this.currentBubble.k() - 2.0f - (float) dist;
+					if (i < 0.0f) {
+						break landing;
+					}
+					final float x = (float) (this.currentBubble.c_() - i * Math.sin(angle));
+					final float y = (float) (this.currentBubble.d_() + i * Math.cos(angle));
+					this.currentBubble.a(x, y);
+				}
+			}
+			// Snaps the shot to a cell. The row is (y + 22 - boardTop) / rowHeight. On even rows
+			// the column is (x + 21 - 15) / 45, so x 100 gives column 2. Odd rows are offset by 22
+			// and clamped to 0..8.
+			int px = (int) (this.currentBubble.c_() + 22.0f - 1.0f);
+			int l = ((int) (this.currentBubble.d_() + 22.0f) - (int) boardTop) / rowHeight;
+			int gridCol;
+			if (l % 2 == 0) {
+				px -= 15;
+				gridCol = px / 45;
+			} else if (px < 37) {
+				gridCol = 0;
+			} else if (px > BubbleAttackActivity.screenWidth - 15 - 22 + 1) {
+				gridCol = 8;
+			} else {
+				px -= 15;
+				gridCol = (px - 22) / 45;
+				if (gridCol > 8) {
+					gridCol = 8;
+				}
+			}
+			// A row of 50 or more puts the sprite below the last row, and state 2 then ends the
+			// game.
+			if (l >= 50) {
+				this.currentBubble.a(cellPositions[48][gridCol].x, cellPositions[49][gridCol].y + (l - 50 + 1) * rowHeight);
+			} else {
+				this.currentBubble.a(cellPositions[l][gridCol].x, cellPositions[l][gridCol].y);
+			}
+			this.currentBubble.a(l, gridCol);
+			state = 2;
+			break;
+		}
+		case 2: {
+			// Counts every shot as well as every starting bubble; the star thresholds scale with
+			// this count.
+			++bubbleCount;
+			int row = 0;
+			int bc = 0;
+			int colorId = 0;
+			final BubbleSprite newBubble = this.currentBubble;
+			if (newBubble != null) {
+				newBubble.b(true);
+				matchedBubbles.add(newBubble);
+				row = newBubble.c();
+				bc = newBubble.d();
+				colorId = newBubble.A();
+				this.collectSameColor(row, bc + 1, colorId);
+				this.collectSameColor(row, bc - 1, colorId);
+				this.collectSameColor(row - 1, bc, colorId);
+				this.collectSameColor(row + 1, bc, colorId);
+				if (row % 2 == 0) {
+					this.collectSameColor(row - 1, bc - 1, colorId);
+					++row;
+					--bc;
+					this.collectSameColor(row, bc, colorId);
+				} else {
+					this.collectSameColor(row - 1, bc + 1, colorId);
+					++row;
+					++bc;
+					this.collectSameColor(row, bc, colorId);
+				}
+			}
+			boolean push = false;
+			// Three or more, counting the shot itself, pop. A combo of 2..5 picks combo sprite
+			// 0..3. comboCount grows with each popping shot and resets on a shot that pops
+			// nothing.
+			if (matchedBubbles.size() >= 3) {
+				poppingBubbles.addAll(matchedBubbles);
+				int bonusNum = -1;
+				updateNeighbors(currentBubble);
+				// The middle popping bubble positions the combo sprite.
+				final BubbleSprite bubble = (BubbleSprite) poppingBubbles.get(poppingBubbles.size() / 2);
+				if (poppingBubbles.size() != 0) {
+					if (comboCount >= 2) {
+						if (comboCount >= 5) {
+							comboCount = 5;
+						}
+						bonusNum = comboCount - 2;
+					}
+					if (bonusNum != -1) {
+						final Dropper temp = activity.obtainComboSprite(bonusNum);
+						newX = bubble.c_() + (bubble.k() - temp.k()) / 2.0f;
+						newY = bubble.d_();
+						temp.a(newX, newY + bubble.u());
+						temp.a(true);
+						scene.c(1).b(temp);
+						temp.a(2);
+					}
+				}
+				++comboCount;
+				currentBubble = null;
+				push = true;
+			}
+			// The mark is cleared on every matched bubble, popped or not, so later floods can
+			// reach them.
+			for (int i = 0; i < matchedBubbles.size(); ++i) {
+				final BubbleSprite b = (BubbleSprite) matchedBubbles.get(i);
+				b.b(false);
+				if (push) {
+					gridColors[b.c()][b.d()] = 0;
+					bubbles[b.c()][b.d()] = null;
+					prepareFall(b);
+				}
+			}
+			matchedBubbles.clear();
+			if (push) {
+				this.dropFloating();
+			} else {
+				comboCount = 0;
+				row = currentBubble.c();
+				bc = currentBubble.d();
+				if (row >= 50) {
+					shooter.d(false);
+					poppingBubbles.add(currentBubble);
+					this.dropAll();
+					state = 4;
+					currentBubble = null;
+					break;
+				}
+				// If the target cell is already taken, the shot is discarded.
+				if (bubbles[row][bc] != null) {
+					currentBubble.n();
+					currentBubble.a(false);
+				} else {
+					bubbles[row][bc] = currentBubble;
+					gridColors[row][bc] = currentBubble.A() + 1;
+					bubbles[row][bc].a(cellPositions[row][bc].x, cellPositions[row][bc].y);
+					updateNeighbors(currentBubble);
+				}
+				currentBubble = null;
+			}
+			// Special bubbles that were hit: 9..15 recolour neighbours, 16..22 grow neighbours, 24 explodes.
+			if (pendingBubble != null) {
+				final int kind2 = pendingBubble.A();
+				if (kind2 >= 9 && kind2 <= 15) {
+					colorId = kind2 - 9;
+					row = pendingBubble.c();
+					bc = pendingBubble.d();
+					this.placeBubble(row, bc, colorId);
+					this.placeBubble(row, bc - 1, colorId);
+					this.placeBubble(row, bc + 1, colorId);
+					this.placeBubble(row - 1, bc, colorId);
+					this.placeBubble(row + 1, bc, colorId);
+					if (row % 2 == 0) {
+						this.placeBubble(row - 1, bc - 1, colorId);
+						this.placeBubble(row + 1, bc - 1, colorId);
+					} else {
+						this.placeBubble(row - 1, bc + 1, colorId);
+						this.placeBubble(row + 1, bc + 1, colorId);
+					}
+					// Recolouring adds 10 seconds, growing adds 20, and exploding adds 30.
+					timeLeft += 10.0f;
+					timeText.a((int) timeLeft);
+				} else if (kind2 >= 16 && kind2 <= 22) {
+					colorId = kind2 - 16;
+					row = pendingBubble.c();
+					bc = pendingBubble.d();
+					this.placeBubble(row, bc, colorId);
+					this.spawnBubble(row, bc - 1, colorId);
+					this.spawnBubble(row, bc + 1, colorId);
+					this.spawnBubble(row - 1, bc, colorId);
+					this.spawnBubble(row + 1, bc, colorId);
+					if (row % 2 == 0) {
+						this.spawnBubble(row - 1, bc - 1, colorId);
+						this.spawnBubble(row + 1, bc - 1, colorId);
+					} else {
+						this.spawnBubble(row - 1, bc + 1, colorId);
+						this.spawnBubble(row + 1, bc + 1, colorId);
+					}
+					timeLeft += 20.0f;
+					timeText.a((int) timeLeft);
+				} else if (kind2 == 24) {
+					row = pendingBubble.c();
+					bc = pendingBubble.d();
+					this.popBubble(pendingBubble, false);
+					this.awardBonus(pendingBubble);
+					pendingBubble.n();
+					pendingBubble.a(false);
+					bubbles[row][bc] = null;
+					gridColors[row][bc] = 0;
+					this.dropFloating();
+					timeLeft += 30.0f;
+					timeText.a((int) timeLeft);
+				}
+				pendingBubble = null;
+			}
+			// The level is cleared when the top row is empty.
+			boolean empty = true;
+			for (int col = 0; col < 10; ++col) {
+				if (bubbles[0][col] != null) {
+					empty = false;
+					break;
+				}
+			}
+			if (empty) {
+				state = 3;
+				break;
+			}
+			this.loadNextBubble();
+			state = -1;
+			break;
+		}
+		case 4: {
+			// Game over waits until every popping and removed bubble has finished.
+			if (poppingBubbles.size() == 0 && removedBubbles.size() == 0) {
+				if (MainActivity.effectOn) {
+					activity.failSound.e();
+				}
+				pauseButton.d(false);
+				if (this.currentBubble != null) {
+					this.currentBubble.n();
+					this.currentBubble.a(false);
+					this.currentBubble.c(false);
+					this.currentBubble = null;
+					this.previousColor = -1;
+				}
+				if (nextBubble != null) {
+					nextBubble.n();
+					nextBubble.a(false);
+					nextBubble = null;
+					nextColor = -1;
+				}
+				scene.a((b_2) activity.gameOverScene);
+				state = -1;
+				activity.requestAdIfDue();
+				break;
+			} else {
+				break;
+			}
+		}
+		case 5: {
+			final int bottomY = this.getBottomY();
+			this.shiftBoard(bottomY);
+			if (bottomY == 0) {
+				currentBubble.d(true);
+				nextBubble.d(true);
+				shooter.d(true);
+				state = -1;
+			}
+			return;
+		}
+		case 3: {
+			if (poppingBubbles.size() == 0 && removedBubbles.size() == 0) {
+				final SharedPreferences preferences = activity.getSharedPreferences("data", 32768);
+				final SharedPreferences.Editor edit = preferences.edit();
+				final int bestScore = preferences.getInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("bestScore").append(activity.levelNumber).toString(), 0);
+				int starNum;
+				// Stars need 40 points per bubble for 3 and 20 for 2; with 30 bubbles that is 1200
+				// and 600.
+				if (score >= bubbleCount * 40) {
+					starNum = 3;
+				} else if (score >= bubbleCount * 20) {
+					starNum = 2;
+				} else {
+					starNum = 1;
+				}
+				// The star count is saved only together with a new best score.
+				if (bestScore < score) {
+					edit.putInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("bestScore").append(activity.levelNumber).toString(), score);
+					edit.putInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("starNum").append(activity.levelNumber).toString(), starNum);
+				}
+				final int topLevel = preferences.getInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("toplevel").toString(), 1);
+				// Clearing the highest unlocked level unlocks the next one.
+				if (topLevel <= activity.levelNumber) {
+					edit.putInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("toplevel").toString(), activity.levelNumber + 1);
+				}
+				edit.commit();
+				if (MainActivity.effectOn) {
+					activity.winSound.e();
+				}
+				pauseButton.d(false);
+				if (this.currentBubble != null) {
+					this.currentBubble.n();
+					this.currentBubble.a(false);
+					this.currentBubble.c(false);
+					this.currentBubble = null;
+					this.previousColor = -1;
+				}
+				if (nextBubble != null) {
+					nextBubble.n();
+					nextBubble.a(false);
+					nextBubble = null;
+					nextColor = -1;
+				}
+				scene.a((b_2) activity.startScene);
+				activity.scoreDigitsText.a(score);
+				activity.bestScoreDigitsText.a(bestScoreText.c());
+				activity.starSprite.b(starNum);
+				state = -1;
+				activity.requestAdIfDue();
+			}
+			break;
+		}
+		}
+		this.shiftBoard(this.getBottomY());
+		if (poppingBubbles.size() != 0) {
+			// Pops one bubble every 0.03 s. The combo sound plays after the last pop of the batch.
+			dropTimer += n;
+			if (dropTimer >= dropInterval) {
+				dropTimer = 0.0f;
+				final BubbleSprite temp2 = (BubbleSprite) poppingBubbles.remove(0);
+				this.popBubble(temp2, false);
+				this.awardBonus(temp2);
+				temp2.n();
+				temp2.a(false);
+				if (MainActivity.effectOn && comboCount >= 2 && poppingBubbles.size() == 0) {
+					if (comboCount >= 5) {
+						comboCount = 5;
+					}
+					activity.comboSounds[comboCount - 2].e();
+				}
+			}
+		}
+		if (fallingBubbles.size() != 0) {
+			fallTimer += n;
+			// Releases one falling bubble every 0.02 s.
+			if (fallTimer >= fallInterval) {
+				fallTimer = 0.0f;
+				final BubbleSprite temp3 = (BubbleSprite) fallingBubbles.remove(0);
+				temp3.a(2);
+				this.awardBonus(temp3);
+			}
+		}
+		// The shown score climbs 1 per frame and jumps 100 more while it is over 100 behind. Going
+		// from 0 to 350 shows 101, 202, 303, 304, then counts up by 1.
+		if (scoreText.c() < score) {
+			scoreText.a(scoreText.c() + 1);
+			if (scoreText.c() + 100 < score) {
+				scoreText.a(scoreText.c() + 100);
+			}
+		}
+		// The clock stops in states 3 and 4 and while scene.c() returns true. Reaching zero drops
+		// the whole board and loses the game.
+		if (timeLeft != 0.0f && state != 3 && state != 4 && !scene.c()) {
+			timeLeft -= n;
+			if (timeLeft <= 0.0f) {
+				timeLeft = 0.0f;
+				shooter.d(false);
+				this.dropAll();
+				state = 4;
+			}
+			timeText.a((int) timeLeft);
+		}
+	}
+
+	@Override
+	public final synchronized void onBubbleFired(final BubbleSprite bubble) {
+		removedBubbles.remove(bubble);
+		popBubble(bubble, true);
+		this.awardBonus(bubble);
+		bubble.c(false);
+		bubble.n();
+		bubble.a(false);
+	}
+
+	@Override
+	protected final void onGameOver() {
+		gridColors = new int[50][10];
+		bubbles = new BubbleSprite[50][10];
+		cellPositions = new EndlessTouchOffset[50][10];
+		poppingBubbles = new ArrayList();
+		matchedBubbles = new ArrayList();
+		fallingBubbles = new ArrayList();
+		removedBubbles = new ArrayList();
+		floodQueue = new LinkedList();
+		for (int i = 0; i < cellPositions.length; ++i) {
+			for (int j = 0; j < cellPositions[i].length; ++j) {
+				cellPositions[i][j] = new EndlessTouchOffset(this);
+			}
+		}
+		topY -= 80;
+		leftPanel.a(10.0f, topY);
+		rightPanel.a(10.0f, leftPanel.d_() + (leftPanel.u() - rightPanel.u()) / 2.0f);
+		this.startLevel();
+	}
+
+	@Override
+	protected final void onLevelClear() {
+		// Restarts the level on the existing grids.
+		scene.e();
+		this.startLevel();
+	}
+
+}

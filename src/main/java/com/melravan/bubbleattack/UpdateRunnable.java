@@ -1,0 +1,17 @@
+package com.melravan.bubbleattack;
+
+/**
+ * Runs the game controller's level-clear step when posted.
+ */
+final class UpdateRunnable implements Runnable {
+	final BubbleAttackActivity activity;
+
+	UpdateRunnable(final BubbleAttackActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.gameController.onLevelClear();
+	}
+}
