@@ -39,7 +39,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 
 	private org.anddev.andengine.c.a.a_2 camera;
 
-	public BubbleAttackGame gameController;
+	public GameScene gameController;
 
 	// INIT PARAMETERS
 	public int levelNumber;
@@ -68,14 +68,14 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 	IMInterstitial interstitialAd;
 
 	// MESSAGE HANDLERS
-	private Handler messageHandler = new MessageHandler(this);
+	private Handler messageHandler = new InterstitialHandler(this);
 
-	static void access$200(BubbleAttackActivity activity) {
-		activity.a(new UpdateTask(activity));
+	static void reloadScene(BubbleAttackActivity activity) {
+		activity.a(new UpdateRunnable(activity));
 	}
 
-	static void access$300(BubbleAttackActivity activity) {
-		activity.a(new UpdateCallback(activity));
+	static void restartGame(BubbleAttackActivity activity) {
+		activity.a(new ResetAdRunnable(activity));
 	}
 
 	public org.anddev.andengine.d.c.b.a_2 startScene;
@@ -846,7 +846,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 		// gameOverScene and pauseScene are not yet set at this point.
 		this.gameController.onGameOver();
 
-		scene.a(new EmptyProgressListener(this));
+		scene.a(new ProgressListener(this));
 
 		org.anddev.andengine.d.e.d sprite = null;
 		org.anddev.andengine.d.e.d sprite2 = null;

@@ -95,8 +95,8 @@ public final class BubbleBoardScene extends GameScene {
 	 */
 	private void markBubble(int row, int col) {
 		if (row >= 0 && row < 50 && col >= 0 && col < 10) {
-			if (bubbles[row][col] != null && !bubbles[row][col].e()) {
-				bubbles[row][col].b(true);
+			if (bubbles[row][col] != null && !bubbles[row][col].getAttached()) {
+				bubbles[row][col].setAttached(true);
 				floodQueue.add(bubbles[row][col]);
 			}
 		}
@@ -109,8 +109,8 @@ public final class BubbleBoardScene extends GameScene {
 		// 3 reaches (1,2) and (3,2), row 3 col 3 reaches (2,4) and (4,4). The loop walks the last
 		// neighbour instead of recursing on it, but recursion depth still grows with the size of
 		// the group.
-		while (row >= 0 && row < 50 && col >= 0 && col < 10 && bubbles[row][col] != null && !bubbles[row][col].e() && (bubbles[row][col].A() == colorId || bubbles[row][col].A() == colorId + 16)) {
-			bubbles[row][col].b(true);
+		while (row >= 0 && row < 50 && col >= 0 && col < 10 && bubbles[row][col] != null && !bubbles[row][col].getAttached() && (bubbles[row][col].A() == colorId || bubbles[row][col].A() == colorId + 16)) {
+			bubbles[row][col].setAttached(true);
 			matchedBubbles.add(bubbles[row][col]);
 			collectSameColor(row, col + 1, colorId);
 			collectSameColor(row, col - 1, colorId);
@@ -147,25 +147,25 @@ public final class BubbleBoardScene extends GameScene {
 		if (MainActivity.effectOn && playBurstSound) {
 			activity.guardBurstSound.e();
 		} else if (MainActivity.effectOn) {
-			activity.popSound.e();
+			activity.burstSound.e();
 		}
 		final Launcher temp = activity.obtainBomb(spriteType);
 		// Centres the bomb on a 45-pixel cell.
 		temp.a(bubble.c_() + (45.0f - temp.k()) / 2.0f, bubble.d_() + (45.0f - temp.u()) / 2.0f);
 		scene.c(1).b(temp);
-		temp.a(true);
+		temp.setReady(true);
 		temp.a(40L, new EndlessResumeCallback(this, temp));
 	}
 
 	// Used by EndlessResumeCallback when the bomb animation has finished.
 	static void removeBomb(final BubbleBoardScene boardScene, final Launcher bomb) {
-		boardScene.activity.a(new BombRemoval(boardScene, bomb));
+		boardScene.activity.a(new EndlessRestartTask(boardScene, bomb));
 	}
 
 	private void unmarkBubble(final int row, final int col) {
 		if (row >= 0 && row < 50 && col >= 0 && col < 10) {
-			if (bubbles[row][col] != null && bubbles[row][col].e()) {
-				bubbles[row][col].b(false);
+			if (bubbles[row][col] != null && bubbles[row][col].getAttached()) {
+				bubbles[row][col].setAttached(false);
 				floodQueue.add(bubbles[row][col]);
 			}
 		}
@@ -174,10 +174,10 @@ public final class BubbleBoardScene extends GameScene {
 	private void placeBubble(final int row, final int col, final int n) {
 		// Kinds 7, 8, 23 and 24 are never recoloured.
 		if (row >= 0 && row < 50 && col >= 0 && col < 10 && bubbles[row][col] != null && bubbles[row][col].A() != 7 && bubbles[row][col].A() != 8 && bubbles[row][col].A() != 23 && bubbles[row][col].A() != 24) {
-			prepareFall(bubbles[row][col]);
+			countBubbleRemoved(bubbles[row][col]);
 			bubbles[row][col].b(n);
 			gridColors[row][col] = n + 1;
-			updateNeighbors(bubbles[row][col]);
+			countBubbleAdded(bubbles[row][col]);
 		}
 	}
 
@@ -186,13 +186,13 @@ public final class BubbleBoardScene extends GameScene {
 		if (row >= 0 && row < 50 && n >= 0 && n < 10 && bubbles[row][n] == null) {
 			gridColors[row][n] = colorId + 1;
 			bubbles[row][n] = activity.obtainBubble(colorId);
-			bubbles[row][n].a(true);
+			bubbles[row][n].setActive(true);
 			bubbles[row][n].a(cellPositions[row][n].x, cellPositions[row][n].y);
-			bubbles[row][n].a(row, n);
+			bubbles[row][n].setCell(row, n);
 			scene.c(1).b(bubbles[row][n]);
 			bubbles[row][n].o();
 			bubbles[row][n].d(1.0f);
-			updateNeighbors(bubbles[row][n]);
+			countBubbleAdded(bubbles[row][n]);
 		}
 	}
 
@@ -212,9 +212,9 @@ public final class BubbleBoardScene extends GameScene {
 		}
 		final Dropper dropper = activity.obtainScoreDigit(style);
 		dropper.a(bubble.c_() + (bubble.k() - dropper.k()) / 2.0f, bubble.d_() + bubble.u());
-		dropper.a(true);
+		dropper.setDropping(true);
 		scene.c(1).b(dropper);
-		dropper.a(2);
+		dropper.setPhase(2);
 		switch (style) {
 			case 0: {
 				score += 10;
@@ -264,13 +264,13 @@ public final class BubbleBoardScene extends GameScene {
 					bubbles[i][j] = null;
 				} else {
 					bubbles[i][j] = activity.obtainBubble(colorId);
-					bubbles[i][j].a(true);
+					bubbles[i][j].setActive(true);
 					bubbles[i][j].a(cellPositions[i][j].x, cellPositions[i][j].y);
-					bubbles[i][j].a(i, j);
+					bubbles[i][j].setCell(i, j);
 					scene.c(1).b(bubbles[i][j]);
 					bubbles[i][j].o();
 					bubbles[i][j].d(1.0f);
-					updateNeighbors(bubbles[i][j]);
+					countBubbleAdded(bubbles[i][j]);
 					++bubbleCount;
 				}
 			}
@@ -281,18 +281,18 @@ public final class BubbleBoardScene extends GameScene {
 		pauseButton.d(true);
 		previousColor = pickRandomColor();
 		currentBubble = activity.obtainBubble(previousColor);
-		currentBubble.a(true);
+		currentBubble.setActive(true);
 		currentBubble.a(centerX - currentBubble.k() / 2.0f, bottomY - currentBubble.u() / 2.0f);
 		scene.c(1).b(currentBubble);
 		currentBubble.o();
 		currentBubble.d(1.0f);
 		shooter.a(currentBubble.c_() + (currentBubble.k() - shooter.k()) / 2.0f, currentBubble.d_() + currentBubble.u() / 2.0f - shooter.u());
 		shooter.b(currentBubble.A());
-		currentBubble.c(true);
-		currentBubble.b(currentBubble.c_(), currentBubble.d_());
+		currentBubble.setWobbling(true);
+		currentBubble.setAnchor(currentBubble.c_(), currentBubble.d_());
 		nextColor = pickRandomColor();
 		nextBubble = activity.obtainBubble(nextColor);
-		nextBubble.a(true);
+		nextBubble.setActive(true);
 		nextBubble.a(285.0f, 670.0f);
 		scene.c(1).b(nextBubble);
 		nextBubble.o();
@@ -304,16 +304,16 @@ public final class BubbleBoardScene extends GameScene {
 		// Keys are gameMode, then "bestScore", then levelNumber; mode 1 at level 7 reads
 		// "1bestScore7".
 		final int bestScore = preferences.getInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("bestScore").append(activity.levelNumber).toString(), 0);
-		levelText.a(activity.levelNumber);
+		levelText.setValue(activity.levelNumber);
 		score = 0;
-		scoreText.a(score);
-		bestScoreText.a(bestScore);
+		scoreText.setValue(score);
+		bestScoreText.setValue(bestScore);
 		final int coinNum = preferences.getInt("coinNum", 0);
-		coinText.a(coinNum);
+		coinText.setValue(coinNum);
 		// A level starts with 150 seconds. State 5 scrolls the board into place before play
 		// begins.
 		timeLeft = 150.0f;
-		timeText.a((int) timeLeft);
+		timeText.setValue((int) timeLeft);
 		state = 5;
 	}
 
@@ -340,14 +340,14 @@ public final class BubbleBoardScene extends GameScene {
 		for (int col = 0; col < 10; ++col) {
 			final BubbleSprite top = bubbles[0][col];
 			if (top != null) {
-				int row = top.c();
-				int c = top.d();
+				int row = top.getRow();
+				int c = top.getColumn();
 				floodQueue.clear();
 				this.markBubble(row, c);
 				while (floodQueue.size() != 0) {
 					final BubbleSprite bubble = (BubbleSprite) floodQueue.removeLast();
-					row = bubble.c();
-					c = bubble.d();
+					row = bubble.getRow();
+					c = bubble.getColumn();
 					this.markBubble(row, c + 1);
 					this.markBubble(row, c - 1);
 					this.markBubble(row - 1, c);
@@ -370,8 +370,8 @@ public final class BubbleBoardScene extends GameScene {
 		// fallingBubbles and removedBubbles.
 		for (int y = 0; y < 50; ++y) {
 			for (int n = 0; n < 10; ++n) {
-				if (bubbles[y][n] != null && !bubbles[y][n].e()) {
-					prepareFall(bubbles[y][n]);
+				if (bubbles[y][n] != null && !bubbles[y][n].getAttached()) {
+					countBubbleRemoved(bubbles[y][n]);
 					fallingBubbles.add(bubbles[y][n]);
 					removedBubbles.add(bubbles[y][n]);
 					bubbles[y][n] = null;
@@ -382,14 +382,14 @@ public final class BubbleBoardScene extends GameScene {
 		for (int col = 0; col < 10; ++col) {
 			final BubbleSprite top = bubbles[0][col];
 			if (top != null) {
-				int row = top.c();
-				int c = top.d();
+				int row = top.getRow();
+				int c = top.getColumn();
 				floodQueue.clear();
 				this.unmarkBubble(row, c);
 				while (floodQueue.size() != 0) {
 					final BubbleSprite bubble = (BubbleSprite) floodQueue.removeLast();
-					row = bubble.c();
-					c = bubble.d();
+					row = bubble.getRow();
+					c = bubble.getColumn();
 					this.unmarkBubble(row, c + 1);
 					this.unmarkBubble(row, c - 1);
 					this.unmarkBubble(row - 1, c);
@@ -414,7 +414,7 @@ public final class BubbleBoardScene extends GameScene {
 		for (int r = 49; r >= 0; --r) {
 			for (int c = 0; c < 10; ++c) {
 				if (bubbles[r][c] != null) {
-					prepareFall(bubbles[r][c]);
+					countBubbleRemoved(bubbles[r][c]);
 					fallingBubbles.add(bubbles[r][c]);
 					removedBubbles.add(bubbles[r][c]);
 					bubbles[r][c] = null;
@@ -434,19 +434,19 @@ public final class BubbleBoardScene extends GameScene {
 		scene.c(2).b(shooterSprite);
 		coinText = new DigitDisplay(5, false, activity.digitRegions[0], scene);
 		coinText.detach();
-		coinText.a(70.0f, 675.0f);
+		coinText.setOffset(70.0f, 675.0f);
 		levelText = new DigitDisplay(4, true, activity.digitRegions[0], scene);
 		levelText.detach();
-		levelText.a(15.0f, 23.0f);
+		levelText.setOffset(15.0f, 23.0f);
 		scoreText = new DigitDisplay(5, true, activity.digitRegions[1], scene);
 		scoreText.detach();
-		scoreText.a(115.0f, 23.0f);
+		scoreText.setOffset(115.0f, 23.0f);
 		bestScoreText = new DigitDisplay(5, true, activity.digitRegions[2], scene);
 		bestScoreText.detach();
-		bestScoreText.a(250.0f, 23.0f);
+		bestScoreText.setOffset(250.0f, 23.0f);
 		timeText = new DigitDisplay(3, false, activity.digitRegions[2], scene);
 		timeText.detach();
-		timeText.a(370.0f, 680.0f);
+		timeText.setOffset(370.0f, 680.0f);
 	}
 
 	@Override
@@ -479,7 +479,7 @@ public final class BubbleBoardScene extends GameScene {
 					// boardTop above.
 					if (newY2 < 0.0f) {
 						this.currentBubble.n();
-						this.currentBubble.a(false);
+						this.currentBubble.setActive(false);
 						this.loadNextBubble();
 						state = -1;
 						break;
@@ -488,7 +488,7 @@ public final class BubbleBoardScene extends GameScene {
 					// shot keeps going.
 					for (int r = 0; r < 50 && hitBubble == null; ++r) {
 						for (int col = 0; col < 10; ++col) {
-							if (this.currentBubble.a(bubbles[r][col])) {
+							if (this.currentBubble.collidesWith(bubbles[r][col])) {
 								final int kind = bubbles[r][col].A();
 								if (kind != 7) {
 									hitBubble = bubbles[r][col];
@@ -497,7 +497,7 @@ public final class BubbleBoardScene extends GameScene {
 								this.popBubble(bubbles[r][col], false);
 								this.awardBonus(bubbles[r][col]);
 								bubbles[r][col].n();
-								bubbles[r][col].a(false);
+								bubbles[r][col].setActive(false);
 								bubbles[r][col] = null;
 								gridColors[r][col] = 0;
 								this.dropFloating();
@@ -511,7 +511,7 @@ public final class BubbleBoardScene extends GameScene {
 					if (hitBubble.A() == 8 && MainActivity.effectOn) {
 						activity.hitWoodSound.e();
 					} else if (MainActivity.effectOn) {
-						activity.popSound.e();
+						activity.burstSound.e();
 					}
 					pendingBubble = hitBubble;
 					if (pendingBubble == null || this.currentBubble == null) {
@@ -556,7 +556,7 @@ public final class BubbleBoardScene extends GameScene {
 			} else {
 				this.currentBubble.a(cellPositions[l][gridCol].x, cellPositions[l][gridCol].y);
 			}
-			this.currentBubble.a(l, gridCol);
+			this.currentBubble.setCell(l, gridCol);
 			state = 2;
 			break;
 		}
@@ -569,10 +569,10 @@ public final class BubbleBoardScene extends GameScene {
 			int colorId = 0;
 			final BubbleSprite newBubble = this.currentBubble;
 			if (newBubble != null) {
-				newBubble.b(true);
+				newBubble.setAttached(true);
 				matchedBubbles.add(newBubble);
-				row = newBubble.c();
-				bc = newBubble.d();
+				row = newBubble.getRow();
+				bc = newBubble.getColumn();
 				colorId = newBubble.A();
 				this.collectSameColor(row, bc + 1, colorId);
 				this.collectSameColor(row, bc - 1, colorId);
@@ -597,7 +597,7 @@ public final class BubbleBoardScene extends GameScene {
 			if (matchedBubbles.size() >= 3) {
 				poppingBubbles.addAll(matchedBubbles);
 				int bonusNum = -1;
-				updateNeighbors(currentBubble);
+				countBubbleAdded(currentBubble);
 				// The middle popping bubble positions the combo sprite.
 				final BubbleSprite bubble = (BubbleSprite) poppingBubbles.get(poppingBubbles.size() / 2);
 				if (poppingBubbles.size() != 0) {
@@ -612,9 +612,9 @@ public final class BubbleBoardScene extends GameScene {
 						newX = bubble.c_() + (bubble.k() - temp.k()) / 2.0f;
 						newY = bubble.d_();
 						temp.a(newX, newY + bubble.u());
-						temp.a(true);
+						temp.setDropping(true);
 						scene.c(1).b(temp);
-						temp.a(2);
+						temp.setPhase(2);
 					}
 				}
 				++comboCount;
@@ -625,11 +625,11 @@ public final class BubbleBoardScene extends GameScene {
 			// reach them.
 			for (int i = 0; i < matchedBubbles.size(); ++i) {
 				final BubbleSprite b = (BubbleSprite) matchedBubbles.get(i);
-				b.b(false);
+				b.setAttached(false);
 				if (push) {
-					gridColors[b.c()][b.d()] = 0;
-					bubbles[b.c()][b.d()] = null;
-					prepareFall(b);
+					gridColors[b.getRow()][b.getColumn()] = 0;
+					bubbles[b.getRow()][b.getColumn()] = null;
+					countBubbleRemoved(b);
 				}
 			}
 			matchedBubbles.clear();
@@ -637,8 +637,8 @@ public final class BubbleBoardScene extends GameScene {
 				this.dropFloating();
 			} else {
 				comboCount = 0;
-				row = currentBubble.c();
-				bc = currentBubble.d();
+				row = currentBubble.getRow();
+				bc = currentBubble.getColumn();
 				if (row >= 50) {
 					shooter.d(false);
 					poppingBubbles.add(currentBubble);
@@ -650,12 +650,12 @@ public final class BubbleBoardScene extends GameScene {
 				// If the target cell is already taken, the shot is discarded.
 				if (bubbles[row][bc] != null) {
 					currentBubble.n();
-					currentBubble.a(false);
+					currentBubble.setActive(false);
 				} else {
 					bubbles[row][bc] = currentBubble;
 					gridColors[row][bc] = currentBubble.A() + 1;
 					bubbles[row][bc].a(cellPositions[row][bc].x, cellPositions[row][bc].y);
-					updateNeighbors(currentBubble);
+					countBubbleAdded(currentBubble);
 				}
 				currentBubble = null;
 			}
@@ -664,8 +664,8 @@ public final class BubbleBoardScene extends GameScene {
 				final int kind2 = pendingBubble.A();
 				if (kind2 >= 9 && kind2 <= 15) {
 					colorId = kind2 - 9;
-					row = pendingBubble.c();
-					bc = pendingBubble.d();
+					row = pendingBubble.getRow();
+					bc = pendingBubble.getColumn();
 					this.placeBubble(row, bc, colorId);
 					this.placeBubble(row, bc - 1, colorId);
 					this.placeBubble(row, bc + 1, colorId);
@@ -680,11 +680,11 @@ public final class BubbleBoardScene extends GameScene {
 					}
 					// Recolouring adds 10 seconds, growing adds 20, and exploding adds 30.
 					timeLeft += 10.0f;
-					timeText.a((int) timeLeft);
+					timeText.setValue((int) timeLeft);
 				} else if (kind2 >= 16 && kind2 <= 22) {
 					colorId = kind2 - 16;
-					row = pendingBubble.c();
-					bc = pendingBubble.d();
+					row = pendingBubble.getRow();
+					bc = pendingBubble.getColumn();
 					this.placeBubble(row, bc, colorId);
 					this.spawnBubble(row, bc - 1, colorId);
 					this.spawnBubble(row, bc + 1, colorId);
@@ -698,19 +698,19 @@ public final class BubbleBoardScene extends GameScene {
 						this.spawnBubble(row + 1, bc + 1, colorId);
 					}
 					timeLeft += 20.0f;
-					timeText.a((int) timeLeft);
+					timeText.setValue((int) timeLeft);
 				} else if (kind2 == 24) {
-					row = pendingBubble.c();
-					bc = pendingBubble.d();
+					row = pendingBubble.getRow();
+					bc = pendingBubble.getColumn();
 					this.popBubble(pendingBubble, false);
 					this.awardBonus(pendingBubble);
 					pendingBubble.n();
-					pendingBubble.a(false);
+					pendingBubble.setActive(false);
 					bubbles[row][bc] = null;
 					gridColors[row][bc] = 0;
 					this.dropFloating();
 					timeLeft += 30.0f;
-					timeText.a((int) timeLeft);
+					timeText.setValue((int) timeLeft);
 				}
 				pendingBubble = null;
 			}
@@ -739,14 +739,14 @@ public final class BubbleBoardScene extends GameScene {
 				pauseButton.d(false);
 				if (this.currentBubble != null) {
 					this.currentBubble.n();
-					this.currentBubble.a(false);
-					this.currentBubble.c(false);
+					this.currentBubble.setActive(false);
+					this.currentBubble.setWobbling(false);
 					this.currentBubble = null;
 					this.previousColor = -1;
 				}
 				if (nextBubble != null) {
 					nextBubble.n();
-					nextBubble.a(false);
+					nextBubble.setActive(false);
 					nextBubble = null;
 					nextColor = -1;
 				}
@@ -801,20 +801,20 @@ public final class BubbleBoardScene extends GameScene {
 				pauseButton.d(false);
 				if (this.currentBubble != null) {
 					this.currentBubble.n();
-					this.currentBubble.a(false);
-					this.currentBubble.c(false);
+					this.currentBubble.setActive(false);
+					this.currentBubble.setWobbling(false);
 					this.currentBubble = null;
 					this.previousColor = -1;
 				}
 				if (nextBubble != null) {
 					nextBubble.n();
-					nextBubble.a(false);
+					nextBubble.setActive(false);
 					nextBubble = null;
 					nextColor = -1;
 				}
 				scene.a((b_2) activity.startScene);
-				activity.scoreDigitsText.a(score);
-				activity.bestScoreDigitsText.a(bestScoreText.c());
+				activity.scoreDigitsText.setValue(score);
+				activity.bestScoreDigitsText.setValue(bestScoreText.getValue());
 				activity.starSprite.b(starNum);
 				state = -1;
 				activity.requestAdIfDue();
@@ -832,7 +832,7 @@ public final class BubbleBoardScene extends GameScene {
 				this.popBubble(temp2, false);
 				this.awardBonus(temp2);
 				temp2.n();
-				temp2.a(false);
+				temp2.setActive(false);
 				if (MainActivity.effectOn && comboCount >= 2 && poppingBubbles.size() == 0) {
 					if (comboCount >= 5) {
 						comboCount = 5;
@@ -847,16 +847,16 @@ public final class BubbleBoardScene extends GameScene {
 			if (fallTimer >= fallInterval) {
 				fallTimer = 0.0f;
 				final BubbleSprite temp3 = (BubbleSprite) fallingBubbles.remove(0);
-				temp3.a(2);
+				temp3.setState(2);
 				this.awardBonus(temp3);
 			}
 		}
 		// The shown score climbs 1 per frame and jumps 100 more while it is over 100 behind. Going
 		// from 0 to 350 shows 101, 202, 303, 304, then counts up by 1.
-		if (scoreText.c() < score) {
-			scoreText.a(scoreText.c() + 1);
-			if (scoreText.c() + 100 < score) {
-				scoreText.a(scoreText.c() + 100);
+		if (scoreText.getValue() < score) {
+			scoreText.setValue(scoreText.getValue() + 1);
+			if (scoreText.getValue() + 100 < score) {
+				scoreText.setValue(scoreText.getValue() + 100);
 			}
 		}
 		// The clock stops in states 3 and 4 and while scene.c() returns true. Reaching zero drops
@@ -869,7 +869,7 @@ public final class BubbleBoardScene extends GameScene {
 				this.dropAll();
 				state = 4;
 			}
-			timeText.a((int) timeLeft);
+			timeText.setValue((int) timeLeft);
 		}
 	}
 
@@ -878,9 +878,9 @@ public final class BubbleBoardScene extends GameScene {
 		removedBubbles.remove(bubble);
 		popBubble(bubble, true);
 		this.awardBonus(bubble);
-		bubble.c(false);
+		bubble.setWobbling(false);
 		bubble.n();
-		bubble.a(false);
+		bubble.setActive(false);
 	}
 
 	@Override

@@ -92,18 +92,18 @@ public final class BubbleGameScene extends GameScene {
 
 		coinText = new DigitDisplay(5, false, activity.digitRegions[0], scene);
 		coinText.detach();
-		coinText.setPosition(70.0F, 675.0F);
+		coinText.setOffset(70.0F, 675.0F);
 
 		levelText = new DigitDisplay(4, true, activity.digitRegions[0], scene);
 		levelText.detach();
-		levelText.setPosition(15.0F, 23.0F);
+		levelText.setOffset(15.0F, 23.0F);
 		scoreText = new DigitDisplay(5, true, activity.digitRegions[1], scene);
 		scoreText.detach();
-		scoreText.setPosition(115.0F, 23.0F);
+		scoreText.setOffset(115.0F, 23.0F);
 		bestScoreText = new DigitDisplay(5, true, activity.digitRegions[2],
 				scene);
 		bestScoreText.detach();
-		bestScoreText.setPosition(250.0F, 23.0F);
+		bestScoreText.setOffset(250.0F, 23.0F);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public final class BubbleGameScene extends GameScene {
 				// negative.
 				if (cy < 0) { // pass the top border
 					currentBubble.n();
-					currentBubble.a(false);
+					currentBubble.setActive(false);
 
 					loadNextBubble();
 					state = -1;
@@ -160,7 +160,7 @@ public final class BubbleGameScene extends GameScene {
 						// contact, and the scan goes on, so one frame can pass through several of
 						// them.
 						if (currentBubble.collidesWith(bubbles[i][j])) {
-							if (bubbles[i][j].getType() != 7) {
+							if (bubbles[i][j].A() != 7) {
 								targetBubble = bubbles[i][j];
 								break find;
 							} else {
@@ -169,7 +169,7 @@ public final class BubbleGameScene extends GameScene {
 								awardPopScore(bubbles[i][j]);
 
 								bubbles[i][j].n();
-								bubbles[i][j].a(false);
+								bubbles[i][j].setActive(false);
 								bubbles[i][j] = null;
 								cellTypes[i][j] = 0;
 								dropDetachedBubbles();
@@ -183,12 +183,12 @@ public final class BubbleGameScene extends GameScene {
 					break;
 				}
 
-				if (targetBubble.getType() == 8
+				if (targetBubble.A() == 8
 						&& MainActivity.effectOn) {
 					activity.hitWoodSound.e();
 				} else {
 					if (MainActivity.effectOn) {
-						activity.popSound.e();
+						activity.burstSound.e();
 					}
 				}
 
@@ -316,27 +316,27 @@ public final class BubbleGameScene extends GameScene {
 					activity.winSound.e();
 				}
 
-				digitBar.d(false);
+				pauseButton.d(false);
 
 				if (currentBubble != null) {
 					currentBubble.n();
-					currentBubble.a(false);
+					currentBubble.setActive(false);
 
-					currentBubble.c(false);
+					currentBubble.setWobbling(false);
 					currentBubble = null;
 					previousColor = -1;
 				}
 				if (nextBubble != null) {
 					nextBubble.n();
-					nextBubble.a(false);
+					nextBubble.setActive(false);
 					nextBubble = null;
 					nextColor = -1;
 				}
 
 				scene.a((b_2) activity.startScene);
 
-				activity.scoreDigitsText.a(score);
-				activity.bestScoreDigitsText.a(bestScoreText.getValue());
+				activity.scoreDigitsText.setValue(score);
+				activity.bestScoreDigitsText.setValue(bestScoreText.getValue());
 				activity.starSprite.b(starNum);
 
 				state = -1;
@@ -349,18 +349,18 @@ public final class BubbleGameScene extends GameScene {
 				if (MainActivity.effectOn) {
 					activity.failSound.e();
 				}
-				digitBar.d(false);
+				pauseButton.d(false);
 				if (currentBubble != null) {
 					currentBubble.n();
-					currentBubble.a(false);
+					currentBubble.setActive(false);
 
-					currentBubble.c(false);
+					currentBubble.setWobbling(false);
 					currentBubble = null;
 					previousColor = -1;
 				}
 				if (nextBubble != null) {
 					nextBubble.n();
-					nextBubble.a(false);
+					nextBubble.setActive(false);
 					nextBubble = null;
 					nextColor = -1;
 				}
@@ -383,7 +383,7 @@ public final class BubbleGameScene extends GameScene {
 			if (cleared) {
 				poppingBubbles.addAll(matchedBubbles);
 
-				attachBubble(currentBubble);
+				countBubbleAdded(currentBubble);
 				// The middle popping bubble anchors the combo sprite. The list holds at least 3
 				// here, so get is in range.
 				BubbleSprite bubble = (BubbleSprite) poppingBubbles
@@ -405,10 +405,10 @@ public final class BubbleGameScene extends GameScene {
 								+ (bubble.k() - dropper.k()) / 2;
 						float dy = bubble.d_() + bubble.u();
 						dropper.a(dx, dy);
-						dropper.a(true);
+						dropper.setDropping(true);
 						scene.c(1).b(dropper);
 
-						dropper.a(2);
+						dropper.setPhase(2);
 					}
 
 				}
@@ -424,11 +424,11 @@ public final class BubbleGameScene extends GameScene {
 			for (int i = 0; i < matchedBubbles.size(); i++) {
 				// Marks are cleared even when nothing clears, so the next search starts unmarked.
 				BubbleSprite bubble = (BubbleSprite) matchedBubbles.get(i);
-				bubble.setMarked(false);
+				bubble.setAttached(false);
 				if (cleared) {
-					cellTypes[bubble.getRow()][bubble.getCol()] = 0;
-					bubbles[bubble.getRow()][bubble.getCol()] = null;
-					detachBubble(bubble);
+					cellTypes[bubble.getRow()][bubble.getColumn()] = 0;
+					bubbles[bubble.getRow()][bubble.getColumn()] = null;
+					countBubbleRemoved(bubble);
 				}
 			}
 			matchedBubbles.clear();
@@ -439,7 +439,7 @@ public final class BubbleGameScene extends GameScene {
 
 				comboCount = 0;
 
-				int currentRow = currentBubble.getRow(), currentCol = currentBubble.getCol();
+				int currentRow = currentBubble.getRow(), currentCol = currentBubble.getColumn();
 				// A shot landing past row 39, or at or below topY - 45, loses the level. The shot
 				// is popped along with the falling grid.
 				if (currentRow >= 40
@@ -459,20 +459,20 @@ public final class BubbleGameScene extends GameScene {
 				// An occupied landing cell discards the shot instead of placing it.
 				if (bubbles[currentRow][currentCol] != null) {
 					currentBubble.n();
-					currentBubble.a(false);
+					currentBubble.setActive(false);
 				} else {
 					bubbles[currentRow][currentCol] = currentBubble;
-					cellTypes[currentRow][currentCol] = currentBubble.getType() + 1;
+					cellTypes[currentRow][currentCol] = currentBubble.A() + 1;
 					bubbles[currentRow][currentCol].a(cellPositions[currentRow][currentCol].x,
 							cellPositions[currentRow][currentCol].y);
-					attachBubble(currentBubble);
+					countBubbleAdded(currentBubble);
 				}
 
 				currentBubble = null;
 			}
 
 			if (targetBubble != null) {
-				int type = targetBubble.getType();
+				int type = targetBubble.A();
 
 				// check special cell
 				if (type >= 9 && type <= 15) {
@@ -481,7 +481,7 @@ public final class BubbleGameScene extends GameScene {
 					type = type - 9;
 
 					int currentRow = targetBubble.getRow();
-					int currentCol = targetBubble.getCol();
+					int currentCol = targetBubble.getColumn();
 
 					convertNeighbourBubble(currentRow, currentCol, type);
 
@@ -512,7 +512,7 @@ public final class BubbleGameScene extends GameScene {
 					type = type - 16;
 
 					int currentRow = targetBubble.getRow();
-					int currentCol = targetBubble.getCol();
+					int currentCol = targetBubble.getColumn();
 
 					convertNeighbourBubble(currentRow, currentCol, type);
 
@@ -535,22 +535,22 @@ public final class BubbleGameScene extends GameScene {
 
 				} else if (type == 24) {
 					int currentRow = targetBubble.getRow();
-					int currentCol = targetBubble.getCol();
+					int currentCol = targetBubble.getColumn();
 					popBubble(targetBubble, false);
 					awardPopScore(targetBubble);
 					targetBubble.n();
-					targetBubble.a(false);
+					targetBubble.setActive(false);
 					bubbles[currentRow][currentCol] = null;
 					cellTypes[currentRow][currentCol] = 0;
 					dropDetachedBubbles();
 
 				} else if (type == 25) {
 					int currentRow = targetBubble.getRow();
-					int currentCol = targetBubble.getCol();
+					int currentCol = targetBubble.getColumn();
 					popBubble(targetBubble, false);
 					awardPopScore(targetBubble);
 					targetBubble.n();
-					targetBubble.a(false);
+					targetBubble.setActive(false);
 					bubbles[currentRow][currentCol] = null;
 					cellTypes[currentRow][currentCol] = 0;
 					dropDetachedBubbles();
@@ -566,10 +566,10 @@ public final class BubbleGameScene extends GameScene {
 						activity.keySound.e();
 					}
 					int currentRow = targetBubble.getRow();
-					int currentCol = targetBubble.getCol();
+					int currentCol = targetBubble.getColumn();
 					popBubble(targetBubble, false);
 					targetBubble.n();
-					targetBubble.a(false);
+					targetBubble.setActive(false);
 					bubbles[currentRow][currentCol] = null;
 					cellTypes[currentRow][currentCol] = 0;
 
@@ -577,7 +577,7 @@ public final class BubbleGameScene extends GameScene {
 					for (int i = 0; i < 40; i++)
 						for (int j = 0; j < 10; j++) {
 							if (bubbles[i][j] != null) {
-								detachBubble(bubbles[i][j]);
+								countBubbleRemoved(bubbles[i][j]);
 								fallingBubbles.add(bubbles[i][j]);
 								droppedBubbles.add(bubbles[i][j]);
 								bubbles[i][j] = null;
@@ -663,7 +663,7 @@ public final class BubbleGameScene extends GameScene {
 				awardPopScore(bubble);
 				bubble.n();
 
-				bubble.a(false);
+				bubble.setActive(false);
 
 				if (MainActivity.effectOn && comboCount >= 2
 						&& poppingBubbles.size() == 0) {
@@ -685,7 +685,7 @@ public final class BubbleGameScene extends GameScene {
 
 				BubbleSprite bubble = (BubbleSprite) fallingBubbles.remove(0);
 
-				bubble.a(2);
+				bubble.setState(2);
 
 				awardPopScore(bubble);
 			}
@@ -804,7 +804,7 @@ public final class BubbleGameScene extends GameScene {
 		if (i >= 0 && i < 40 && j >= 0 && j < 10 && bubbles[i][j] == null) {
 			cellTypes[i][j] = type + 1;
 			bubbles[i][j] = activity.obtainBubble(type);
-			bubbles[i][j].a(true);
+			bubbles[i][j].setActive(true);
 			bubbles[i][j].a(cellPositions[i][j].x,
 					cellPositions[i][j].y);
 			bubbles[i][j].setCell(i, j);
@@ -813,25 +813,25 @@ public final class BubbleGameScene extends GameScene {
 			bubbles[i][j].o();
 			bubbles[i][j].d(1.0F);
 
-			attachBubble(bubbles[i][j]);
+			countBubbleAdded(bubbles[i][j]);
 		}
 	}
 
 	private void convertNeighbourBubble(int i, int j, int type2) {
 		if (i >= 0 && i < 40 && j >= 0 && j < 10 && bubbles[i][j] != null
-				&& bubbles[i][j].getType() != 26) {
+				&& bubbles[i][j].A() != 26) {
 
 			// Types 7, 8, 23, 24 and 26 are never converted. Others are detached before retyping
 			// and attached after, so bookkeeping sees the new type.
-			if (bubbles[i][j].getType() != 7
-					&& bubbles[i][j].getType() != 8
-					&& bubbles[i][j].getType() != 23
-					&& bubbles[i][j].getType() != 24) {
-				detachBubble(bubbles[i][j]);
+			if (bubbles[i][j].A() != 7
+					&& bubbles[i][j].A() != 8
+					&& bubbles[i][j].A() != 23
+					&& bubbles[i][j].A() != 24) {
+				countBubbleRemoved(bubbles[i][j]);
 
-				bubbles[i][j].setType(type2);
+				bubbles[i][j].b(type2);
 				cellTypes[i][j] = type2 + 1;
-				attachBubble(bubbles[i][j]);
+				countBubbleAdded(bubbles[i][j]);
 			}
 
 		}
@@ -842,11 +842,11 @@ public final class BubbleGameScene extends GameScene {
 			return;
 		}
 
-		target.setMarked(true);
+		target.setAttached(true);
 		matchedBubbles.add(target);
 
-		int currentRow = target.getRow(), currentCol = target.getCol();
-		int type = target.getType();
+		int currentRow = target.getRow(), currentCol = target.getColumn();
+		int type = target.A();
 
 		collectBubble(currentRow, currentCol + 1, type);
 		collectBubble(currentRow, currentCol - 1, type);
@@ -868,10 +868,10 @@ public final class BubbleGameScene extends GameScene {
 
 	private void collectBubble(int i, int j, int type) {
 		if (i >= 0 && i < 40 && j >= 0 && j < 10 && bubbles[i][j] != null
-				&& !bubbles[i][j].isMarked()
-				&& (bubbles[i][j].getType() == type || bubbles[i][j]
-						.getType() == type + 16)) {
-			bubbles[i][j].setMarked(true);
+				&& !bubbles[i][j].getAttached()
+				&& (bubbles[i][j].A() == type || bubbles[i][j]
+						.A() == type + 16)) {
+			bubbles[i][j].setAttached(true);
 			matchedBubbles.add(bubbles[i][j]);
 
 			collectBubble(i, j + 1, type);
@@ -918,7 +918,7 @@ public final class BubbleGameScene extends GameScene {
 			} else {
 				BubbleSprite bubble = bubbles[0][i];
 
-				int currentRow = bubble.getRow(), currentCol = bubble.getCol();
+				int currentRow = bubble.getRow(), currentCol = bubble.getColumn();
 
 				// floodQueue is used as a stack through removeLast. Each bubble is marked when it
 				// is queued, so it enters the queue at most once.
@@ -929,7 +929,7 @@ public final class BubbleGameScene extends GameScene {
 					BubbleSprite pre = (BubbleSprite) floodQueue.removeLast();
 
 					currentRow = pre.getRow();
-					currentCol = pre.getCol();
+					currentCol = pre.getColumn();
 					queueBubbleFlood(currentRow, currentCol + 1);
 					queueBubbleFlood(currentRow, currentCol - 1);
 					queueBubbleFlood(currentRow - 1, currentCol);
@@ -953,8 +953,8 @@ public final class BubbleGameScene extends GameScene {
 		// unmarked bubbles fall
 		for (int i = 0; i < 40; i++) {
 			for (int j = 0; j < 10; j++) {
-				if (bubbles[i][j] != null && !bubbles[i][j].isMarked()) {
-					detachBubble(bubbles[i][j]);
+				if (bubbles[i][j] != null && !bubbles[i][j].getAttached()) {
+					countBubbleRemoved(bubbles[i][j]);
 					fallingBubbles.add(bubbles[i][j]);
 					droppedBubbles.add(bubbles[i][j]);
 					bubbles[i][j] = null;
@@ -968,7 +968,7 @@ public final class BubbleGameScene extends GameScene {
 			if (bubbles[0][i] == null) {
 			} else {
 				BubbleSprite bubble = bubbles[0][i];
-				int currentRow = bubble.getRow(), currentCol = bubble.getCol();
+				int currentRow = bubble.getRow(), currentCol = bubble.getColumn();
 				floodQueue.clear();
 				clearBubbleFlag(currentRow, currentCol);
 
@@ -976,7 +976,7 @@ public final class BubbleGameScene extends GameScene {
 					BubbleSprite pre = (BubbleSprite) floodQueue.removeLast();
 
 					currentRow = pre.getRow();
-					currentCol = pre.getCol();
+					currentCol = pre.getColumn();
 					clearBubbleFlag(currentRow, currentCol + 1);
 					clearBubbleFlag(currentRow, currentCol - 1);
 					clearBubbleFlag(currentRow - 1, currentCol);
@@ -1003,16 +1003,16 @@ public final class BubbleGameScene extends GameScene {
 
 	private void queueBubbleFlood(int i, int j) {
 		if (i >= 0 && i < 40 && j >= 0 && j < 10 && bubbles[i][j] != null
-				&& !bubbles[i][j].isMarked()) {
-			bubbles[i][j].setMarked(true);
+				&& !bubbles[i][j].getAttached()) {
+			bubbles[i][j].setAttached(true);
 			floodQueue.add(bubbles[i][j]);
 		}
 	}
 
 	private void clearBubbleFlag(int i, int j) {
 		if (i >= 0 && i < 40 && j >= 0 && j < 10 && bubbles[i][j] != null
-				&& bubbles[i][j].isMarked()) {
-			bubbles[i][j].setMarked(false);
+				&& bubbles[i][j].getAttached()) {
+			bubbles[i][j].setAttached(false);
 			floodQueue.add(bubbles[i][j]);
 		}
 	}
@@ -1021,7 +1021,7 @@ public final class BubbleGameScene extends GameScene {
 		for (int i = 40 - 1; i >= 0; i--) {
 			for (int j = 0; j < 10; j++) {
 				if (bubbles[i][j] != null) {
-					detachBubble(bubbles[i][j]);
+					countBubbleRemoved(bubbles[i][j]);
 					fallingBubbles.add(bubbles[i][j]);
 					droppedBubbles.add(bubbles[i][j]);
 					bubbles[i][j] = null;
@@ -1054,10 +1054,10 @@ public final class BubbleGameScene extends GameScene {
 				+ (bubble.k() - dropper.k()) / 2;
 		float dy = bubble.d_() + bubble.u();
 		dropper.a(dx, dy);
-		dropper.a(true);
+		dropper.setDropping(true);
 		scene.c(1).b(dropper);
 
-		dropper.a(2);
+		dropper.setPhase(2);
 
 		switch (idx) {
 		case 0:
@@ -1142,7 +1142,7 @@ public final class BubbleGameScene extends GameScene {
 
 				bubbles[i][j] = activity.obtainBubble(type);
 
-				bubbles[i][j].a(true);
+				bubbles[i][j].setActive(true);
 				bubbles[i][j].a(cellPositions[i][j].x,
 						cellPositions[i][j].y);
 				bubbles[i][j].setCell(i, j);
@@ -1151,7 +1151,7 @@ public final class BubbleGameScene extends GameScene {
 				bubbles[i][j].o();
 				bubbles[i][j].d(1.0F);
 
-				attachBubble(bubbles[i][j]);
+				countBubbleAdded(bubbles[i][j]);
 
 				// Starting bubbles count toward the star thresholds.
 				clearedCount++;
@@ -1163,7 +1163,7 @@ public final class BubbleGameScene extends GameScene {
 		progressBar.a(background.c_(), 0.0F);
 		progressBar.e(background.d_() + background.u() / 2);
 
-		digitBar.d(true);
+		pauseButton.d(true);
 
 		// give current bubble
 		previousColor = pickRandomColor();
@@ -1171,7 +1171,7 @@ public final class BubbleGameScene extends GameScene {
 		// create a new bubble
 		currentBubble = activity.obtainBubble(previousColor);
 		currentBubble
-				.a(true);
+				.setActive(true);
 		currentBubble.a(centerX
 				- currentBubble.k() / 2, bottomY
 				- currentBubble.u() / 2);
@@ -1185,16 +1185,16 @@ public final class BubbleGameScene extends GameScene {
 						+ currentBubble.u() / 2
 						- shooter.u());
 
-		shooter.b(currentBubble.getType());
-		currentBubble.c(true);
-		currentBubble.b(
+		shooter.b(currentBubble.A());
+		currentBubble.setWobbling(true);
+		currentBubble.setAnchor(
 				currentBubble.c_(),
 				currentBubble.d_());
 
 		nextColor = pickRandomColor();
 
 		nextBubble = activity.obtainBubble(nextColor);
-		nextBubble.a(true);
+		nextBubble.setActive(true);
 		nextBubble.a(285.0F,
 				670.0F);
 		scene.c(1).b(nextBubble);
@@ -1238,9 +1238,9 @@ public final class BubbleGameScene extends GameScene {
 		droppedBubbles.remove(bubble);
 		popBubble(bubble, true);
 		awardPopScore(bubble);
-		bubble.c(false);
+		bubble.setWobbling(false);
 		bubble.n();
-		bubble.a(false);
+		bubble.setActive(false);
 	}
 
 	/**
@@ -1248,7 +1248,7 @@ public final class BubbleGameScene extends GameScene {
 	 * 26 map to 9. Others are used unchanged.
 	 */
 	private void popBubble(BubbleSprite bubble, boolean guardBonus) {
-		int type = bubble.getType();
+		int type = bubble.A();
 
 		// these types leave no burst
 		if (type == 8 || type == 23) {
@@ -1270,7 +1270,7 @@ public final class BubbleGameScene extends GameScene {
 			if (guardBonus) {
 				activity.guardBurstSound.e();
 			} else {
-				activity.popSound.e();
+				activity.burstSound.e();
 			}
 		}
 		Launcher bomb = activity.obtainBomb(type);
@@ -1281,7 +1281,7 @@ public final class BubbleGameScene extends GameScene {
 		bomb.a(bubble.c_() + offx, bubble.d_() + offy);
 		scene.c(1).b(bomb);
 
-		bomb.a(true);
+		bomb.setReady(true);
 		bomb.a(40L, new TimedResumeCallback(this, bomb));
 	}
 }

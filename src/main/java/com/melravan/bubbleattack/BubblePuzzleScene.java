@@ -57,14 +57,14 @@ public final class BubblePuzzleScene extends GameScene {
      */
     private void updateDangerLevel(int i) {
         if (i <= 3) {
-            this.dangerMeter.b(2);
-            dangerLamp.b(2);
+            this.rightPanel.b(2);
+            leftPanel.b(2);
         } else if (i <= 5) {
-            this.dangerMeter.b(1);
-            dangerLamp.b(1);
+            this.rightPanel.b(1);
+            leftPanel.b(1);
         } else {
-            this.dangerMeter.b(0);
-            dangerLamp.b(0);
+            this.rightPanel.b(0);
+            leftPanel.b(0);
         }
     }
 
@@ -88,9 +88,9 @@ public final class BubblePuzzleScene extends GameScene {
      */
     private void recolorBubble(int row, int col, int color) {
         BubbleSprite sprite;
-        if (row >= 0 && row < 12 && col >= 0 && col < 10 && (sprite = this.bubbleGrid[row][col]) != null && sprite.getType() != 7 && sprite.getType() != 8 && sprite.getType() != 23 && sprite.getType() != 24) {
+        if (row >= 0 && row < 12 && col >= 0 && col < 10 && (sprite = this.bubbleGrid[row][col]) != null && sprite.A() != 7 && sprite.A() != 8 && sprite.A() != 23 && sprite.A() != 24) {
             countBubbleRemoved(sprite);
-            sprite.setType(color);
+            sprite.b(color);
             this.colorGrid[row][col] = color + 1;
             countBubbleAdded(sprite);
         }
@@ -102,7 +102,7 @@ public final class BubblePuzzleScene extends GameScene {
      */
     private void popBubble(BubbleSprite bubbleSprite, boolean fromFall) {
         int burstType;
-        int effectType = bubbleSprite.getType();
+        int effectType = bubbleSprite.A();
         if (effectType == 8 || effectType == 23) {
             return;
         }
@@ -115,12 +115,12 @@ public final class BubblePuzzleScene extends GameScene {
         } else {
             burstType = effectType;
         }
-        if (MainActivity.soundEnabled && fromFall) {
-            activity.dropPopSound.e();
-        } else if (MainActivity.soundEnabled) {
-            activity.clickSound.e();
+        if (MainActivity.effectOn && fromFall) {
+            activity.guardBurstSound.e();
+        } else if (MainActivity.effectOn) {
+            activity.burstSound.e();
         }
-        Launcher launcherC = activity.createLauncher(burstType);
+        Launcher launcherC = activity.obtainBomb(burstType);
         launcherC.a(bubbleSprite.c_() + ((45.0f - launcherC.k()) / 2.0f), bubbleSprite.d_() + ((45.0f - launcherC.u()) / 2.0f));
         scene.c(1).b(launcherC);
         launcherC.setReady(true);
@@ -146,9 +146,9 @@ public final class BubblePuzzleScene extends GameScene {
     private void spawnBubble(int row, int col, int type) {
         if (row >= 0 && row < 12 && col >= 0 && col < 10 && this.bubbleGrid[row][col] == null) {
             this.colorGrid[row][col] = type + 1;
-            this.bubbleGrid[row][col] = activity.createBubble(type);
+            this.bubbleGrid[row][col] = activity.obtainBubble(type);
             this.bubbleGrid[row][col].setActive(true);
-            this.bubbleGrid[row][col].setPosition(this.gridPositions[row][col].x, this.gridPositions[row][col].y);
+            this.bubbleGrid[row][col].a(this.gridPositions[row][col].x, this.gridPositions[row][col].y);
             this.bubbleGrid[row][col].setCell(row, col);
             scene.c(1).b(this.bubbleGrid[row][col]);
             this.bubbleGrid[row][col].o();
@@ -165,7 +165,7 @@ public final class BubblePuzzleScene extends GameScene {
         // colour.
         while (startX >= 0 && startX < 12 && endX >= 0 && endX < 10) {
             BubbleSprite sprite = this.bubbleGrid[startX][endX];
-            if (sprite == null || sprite.getAttached() || (sprite.getType() != targetColor && sprite.getType() != targetColor + 16)) {
+            if (sprite == null || sprite.getAttached() || (sprite.A() != targetColor && sprite.A() != targetColor + 16)) {
                 return;
             }
             sprite.setAttached(true);
@@ -199,7 +199,7 @@ public final class BubblePuzzleScene extends GameScene {
             } else {
                 i = 0;
             }
-            Dropper dropperD = activity.createScoreDropper(i);
+            Dropper dropperD = activity.obtainScoreDigit(i);
             dropperD.a(bubbleSprite.c_() + ((bubbleSprite.k() - dropperD.k()) / 2.0f), bubbleSprite.d_() + bubbleSprite.u());
             dropperD.setDropping(true);
             scene.c(1).b(dropperD);
@@ -227,12 +227,12 @@ public final class BubblePuzzleScene extends GameScene {
     }
 
     /**
-     * restartScene also uses this method, so every field that changes during play must be reset
+     * onLevelClear also uses this method, so every field that changes during play must be reset
      * here.
      */
     private void initLevel() {
-        this.colorGrid = activity.loadLevel(activity.level);
-        resetBoard();
+        this.colorGrid = activity.loadLevelGrid(activity.levelNumber);
+        clearColorCounts();
         // Resetting gridTopY and recomputing every position undoes earlier descents.
         this.gridTopY = 60;
         for (int i = 0; i < this.gridPositions.length; i++) {
@@ -257,9 +257,9 @@ public final class BubblePuzzleScene extends GameScene {
                 if (color == -1) {
                     this.bubbleGrid[i2][j2] = null;
                 } else {
-                    this.bubbleGrid[i2][j2] = activity.createBubble(color);
+                    this.bubbleGrid[i2][j2] = activity.obtainBubble(color);
                     this.bubbleGrid[i2][j2].setActive(true);
-                    this.bubbleGrid[i2][j2].setPosition(this.gridPositions[i2][j2].x, this.gridPositions[i2][j2].y);
+                    this.bubbleGrid[i2][j2].a(this.gridPositions[i2][j2].x, this.gridPositions[i2][j2].y);
                     this.bubbleGrid[i2][j2].setCell(i2, j2);
                     scene.c(1).b(this.bubbleGrid[i2][j2]);
                     this.bubbleGrid[i2][j2].o();
@@ -275,35 +275,35 @@ public final class BubblePuzzleScene extends GameScene {
         this.descentStep = 0;
         this.comboCount = 0;
         // The ceiling sits right above the top row, and the descent moves it with the grid.
-        this.ceiling.a(10.0f, this.gridTopY - this.ceiling.u());
-        this.ceilingChain.a(this.ceiling.c_(), 0.0f);
-        this.ceilingChain.e(this.ceiling.d_() + (this.ceiling.u() / 2.0f));
+        this.background.a(10.0f, this.gridTopY - this.background.u());
+        this.progressBar.a(this.background.c_(), 0.0f);
+        this.progressBar.e(this.background.d_() + (this.background.u() / 2.0f));
         updateDangerLevel(getLowestRow());
         SharedPreferences prefs = activity.getSharedPreferences("data", 32768);
         // The key is per profile and per level; 0 means no record.
-        int storedShoots = prefs.getInt(String.valueOf(MainActivity.profilePrefix) + "bestShoot" + activity.level, 0);
-        this.levelLabel.setValue(activity.level);
+        int storedShoots = prefs.getInt(String.valueOf(MainActivity.gameMode) + "bestShoot" + activity.levelNumber, 0);
+        this.levelLabel.setValue(activity.levelNumber);
         this.shotsLabel.setValue(0);
         this.bestShotsLabel.setValue(storedShoots);
         int coinCount = prefs.getInt("coinNum", 0);
         this.coinLabel.setValue(coinCount);
         this.pauseButton.d(true);
         this.previousColor = pickRandomColor();
-        this.currentBubble = activity.createBubble(this.previousColor);
+        this.currentBubble = activity.obtainBubble(this.previousColor);
         this.currentBubble.setActive(true);
-        this.currentBubble.setPosition(this.centerX - (this.currentBubble.k() / 2.0f), this.bottomY - (this.currentBubble.u() / 2.0f));
+        this.currentBubble.a(this.centerX - (this.currentBubble.k() / 2.0f), this.bottomY - (this.currentBubble.u() / 2.0f));
         scene.c(1).b(this.currentBubble);
         this.currentBubble.o();
         this.currentBubble.d(1.0f);
         this.shooter.a(this.currentBubble.c_() + ((this.currentBubble.k() - this.shooter.k()) / 2.0f), (this.currentBubble.d_() + (this.currentBubble.u() / 2.0f)) - this.shooter.u());
-        this.shooter.b(this.currentBubble.getType());
+        this.shooter.b(this.currentBubble.A());
         this.shooter.d(true);
         this.currentBubble.setWobbling(true);
         this.currentBubble.setAnchor(this.currentBubble.c_(), this.currentBubble.d_());
         this.nextColor = pickRandomColor();
-        this.nextBubble = activity.createBubble(this.nextColor);
+        this.nextBubble = activity.obtainBubble(this.nextColor);
         this.nextBubble.setActive(true);
-        this.nextBubble.setPosition(285.0f, 670.0f);
+        this.nextBubble.a(285.0f, 670.0f);
         scene.c(1).b(this.nextBubble);
         this.nextBubble.o();
         this.nextBubble.d(1.0f);
@@ -353,7 +353,7 @@ public final class BubblePuzzleScene extends GameScene {
             BubbleSprite sprite = this.bubbleGrid[0][col];
             if (sprite != null) {
                 int row = sprite.getRow();
-                int startCol = sprite.getCol();
+                int startCol = sprite.getColumn();
                 // floodQueue is used as a stack through removeLast, so this is a depth-first
                 // flood. selectBubble marks a bubble before queuing it, so each bubble is queued
                 // at most once.
@@ -362,7 +362,7 @@ public final class BubblePuzzleScene extends GameScene {
                 while (this.floodQueue.size() != 0) {
                     BubbleSprite removed = (BubbleSprite) this.floodQueue.removeLast();
                     int curRow = removed.getRow();
-                    int curCol = removed.getCol();
+                    int curCol = removed.getColumn();
                     selectBubble(curRow, curCol + 1);
                     selectBubble(curRow, curCol - 1);
                     selectBubble(curRow - 1, curCol);
@@ -399,13 +399,13 @@ public final class BubblePuzzleScene extends GameScene {
             BubbleSprite sprite2 = this.bubbleGrid[0][col2];
             if (sprite2 != null) {
                 int row2 = sprite2.getRow();
-                int startCol2 = sprite2.getCol();
+                int startCol2 = sprite2.getColumn();
                 this.floodQueue.clear();
                 deselectBubble(row2, startCol2);
                 while (this.floodQueue.size() != 0) {
                     BubbleSprite removed2 = (BubbleSprite) this.floodQueue.removeLast();
                     int curRow2 = removed2.getRow();
-                    int curCol2 = removed2.getCol();
+                    int curCol2 = removed2.getColumn();
                     deselectBubble(curRow2, curCol2 + 1);
                     deselectBubble(curRow2, curCol2 - 1);
                     deselectBubble(curRow2 - 1, curCol2);
@@ -423,29 +423,29 @@ public final class BubblePuzzleScene extends GameScene {
     }
 
     @Override
-    protected final void createHud() {
-        this.scene.c(2).b(new org.anddev.andengine.d.e.d(25.0f, 3.0f, activity.levelTitleRegion));
-        this.scene.c(2).b(new org.anddev.andengine.d.e.d(130.0f, 3.0f, activity.shotsTitleRegion));
-        this.scene.c(2).b(new org.anddev.andengine.d.e.d(240.0f, 3.0f, activity.bestTitleRegion));
-        this.cannon = new Blinker(activity.cannonRegion);
+    protected final void onSetup() {
+        this.scene.c(2).b(new org.anddev.andengine.d.e.d(25.0f, 3.0f, activity.levelRegion));
+        this.scene.c(2).b(new org.anddev.andengine.d.e.d(130.0f, 3.0f, activity.shootRegion));
+        this.scene.c(2).b(new org.anddev.andengine.d.e.d(240.0f, 3.0f, activity.bestShootRegion));
+        this.cannon = new Blinker(activity.coinRegion);
         this.cannon.a(10.0f, 665.0f);
         this.scene.c(2).b(this.cannon);
         this.coinLabel = new DigitDisplay(5, false, activity.digitRegions[0], this.scene);
         this.coinLabel.detach();
-        this.coinLabel.setPosition(70.0f, 675.0f);
+        this.coinLabel.setOffset(70.0f, 675.0f);
         this.levelLabel = new DigitDisplay(4, true, activity.digitRegions[0], this.scene);
         this.levelLabel.detach();
-        this.levelLabel.setPosition(15.0f, 23.0f);
+        this.levelLabel.setOffset(15.0f, 23.0f);
         this.shotsLabel = new DigitDisplay(4, true, activity.digitRegions[1], this.scene);
         this.shotsLabel.detach();
-        this.shotsLabel.setPosition(130.0f, 23.0f);
+        this.shotsLabel.setOffset(130.0f, 23.0f);
         this.bestShotsLabel = new DigitDisplay(4, true, activity.digitRegions[2], this.scene);
         this.bestShotsLabel.detach();
-        this.bestShotsLabel.setPosition(260.0f, 23.0f);
+        this.bestShotsLabel.setOffset(260.0f, 23.0f);
     }
 
     @Override
-    protected final void updateScene(float f) {
+    protected final void onUpdate(float f) {
         switch (this.state) {
             case 1:
                 float x = this.currentBubble.c_() + this.dx;
@@ -465,7 +465,7 @@ public final class BubblePuzzleScene extends GameScene {
                 if (y < this.gridTopY) {
                     y = this.gridTopY;
                 }
-                this.currentBubble.setPosition(x, y);
+                this.currentBubble.a(x, y);
                 this.shotTarget = null;
                 // A shot that reached the ceiling line skips the collision search and snaps into
                 // row 0.
@@ -477,7 +477,7 @@ public final class BubblePuzzleScene extends GameScene {
                             // Type 7 bubbles burst on contact and the shot flies on. The scan
                             // continues, and the first other bubble touched stops the shot.
                             if (this.currentBubble.collidesWith(this.bubbleGrid[row][col])) {
-                                if (this.bubbleGrid[row][col].getType() != 7) {
+                                if (this.bubbleGrid[row][col].A() != 7) {
                                     closestCell = this.bubbleGrid[row][col];
                                     break searchLoop;
                                 }
@@ -495,10 +495,10 @@ public final class BubblePuzzleScene extends GameScene {
                     if (closestCell == null) {
                         break;
                     }
-                    if (closestCell.getType() == 8 && MainActivity.soundEnabled) {
+                    if (closestCell.A() == 8 && MainActivity.effectOn) {
                         activity.hitWoodSound.e();
-                    } else if (MainActivity.soundEnabled) {
-                        activity.clickSound.e();
+                    } else if (MainActivity.effectOn) {
+                        activity.burstSound.e();
                     }
                     this.shotTarget = closestCell;
                     if (closestCell != null && this.currentBubble != null) {
@@ -510,7 +510,7 @@ public final class BubblePuzzleScene extends GameScene {
                         if (!(overlap < 0.0f)) {
                             float newX = (float) (this.currentBubble.c_() - (overlap * Math.sin(this.angle)));
                             float newY = (float) (this.currentBubble.d_() + (overlap * Math.cos(this.angle)));
-                            this.currentBubble.setPosition(newX, newY);
+                            this.currentBubble.a(newX, newY);
                         }
                     }
                 }
@@ -538,9 +538,9 @@ public final class BubblePuzzleScene extends GameScene {
                 // A bubble past row 11 is placed below the grid, one rowHeight per extra row,
                 // using row 10's x. Case 2 treats such a row as a loss before it indexes the grid.
                 if (newRow >= 12) {
-                    this.currentBubble.setPosition(this.gridPositions[10][newCol].x, this.gridPositions[11][newCol].y + (((newRow - 12) + 1) * this.rowHeight));
+                    this.currentBubble.a(this.gridPositions[10][newCol].x, this.gridPositions[11][newCol].y + (((newRow - 12) + 1) * this.rowHeight));
                 } else {
-                    this.currentBubble.setPosition(this.gridPositions[newRow][newCol].x, this.gridPositions[newRow][newCol].y);
+                    this.currentBubble.a(this.gridPositions[newRow][newCol].x, this.gridPositions[newRow][newCol].y);
                 }
                 this.currentBubble.setCell(newRow, newCol);
                 this.state = 2;
@@ -564,8 +564,8 @@ public final class BubblePuzzleScene extends GameScene {
                     newBubble.setAttached(true);
                     this.matchBuffer.add(newBubble);
                     int row2 = newBubble.getRow();
-                    int col2 = newBubble.getCol();
-                    int matchColor = newBubble.getType();
+                    int col2 = newBubble.getColumn();
+                    int matchColor = newBubble.A();
                     collectConnected(row2, col2 + 1, matchColor);
                     collectConnected(row2, col2 - 1, matchColor);
                     collectConnected(row2 - 1, col2, matchColor);
@@ -596,7 +596,7 @@ public final class BubblePuzzleScene extends GameScene {
                             index = this.comboCount - 2;
                         }
                         if (index != -1) {
-                            Dropper dropper = activity.createComboDropper(index);
+                            Dropper dropper = activity.obtainComboSprite(index);
                             dropper.a(mid.c_() + ((mid.k() - dropper.k()) / 2.0f), mid.d_() + mid.u());
                             dropper.setDropping(true);
                             scene.c(1).b(dropper);
@@ -614,8 +614,8 @@ public final class BubblePuzzleScene extends GameScene {
                     BubbleSprite bc = (BubbleSprite) this.matchBuffer.get(i);
                     bc.setAttached(false);
                     if (hasMatched) {
-                        this.colorGrid[bc.getRow()][bc.getCol()] = 0;
-                        this.bubbleGrid[bc.getRow()][bc.getCol()] = null;
+                        this.colorGrid[bc.getRow()][bc.getColumn()] = 0;
+                        this.bubbleGrid[bc.getRow()][bc.getColumn()] = null;
                         countBubbleRemoved(bc);
                     }
                 }
@@ -623,7 +623,7 @@ public final class BubblePuzzleScene extends GameScene {
                 if (!hasMatched) {
                     this.comboCount = 0;
                     int row3 = this.currentBubble.getRow();
-                    int col3 = this.currentBubble.getCol();
+                    int col3 = this.currentBubble.getColumn();
                     // Loss happens when the shot landed past the last row or too near topY. The
                     // shot bursts through poppingQueue, everything else falls, and the break skips
                     // the target effects and the next bubble.
@@ -640,8 +640,8 @@ public final class BubblePuzzleScene extends GameScene {
                     // rather than placed, but it still counts as a shot.
                     if (this.bubbleGrid[row3][col3] == null) {
                         this.bubbleGrid[row3][col3] = this.currentBubble;
-                        this.colorGrid[row3][col3] = this.currentBubble.getType() + 1;
-                        this.bubbleGrid[row3][col3].setPosition(this.gridPositions[row3][col3].x, this.gridPositions[row3][col3].y);
+                        this.colorGrid[row3][col3] = this.currentBubble.A() + 1;
+                        this.bubbleGrid[row3][col3].a(this.gridPositions[row3][col3].x, this.gridPositions[row3][col3].y);
                         countBubbleAdded(this.currentBubble);
                     } else {
                         this.currentBubble.n();
@@ -655,13 +655,13 @@ public final class BubblePuzzleScene extends GameScene {
                 // that bubble, its cell is empty: recolorBubble then does nothing there, while
                 // spawnBubble can refill neighbouring cells the match just cleared.
                 if (this.shotTarget != null) {
-                    int type = this.shotTarget.getType();
+                    int type = this.shotTarget.A();
                     // Types 9 to 15 recolour the hit bubble and its six neighbours to type - 9.
                     // recolorBubble leaves types 7, 8, 23 and 24 alone.
                     if (type >= 9 && type <= 15) {
                         int color = type - 9;
                         int row4 = this.shotTarget.getRow();
-                        int col4 = this.shotTarget.getCol();
+                        int col4 = this.shotTarget.getColumn();
                         recolorBubble(row4, col4, color);
                         recolorBubble(row4, col4 - 1, color);
                         recolorBubble(row4, col4 + 1, color);
@@ -677,7 +677,7 @@ public final class BubblePuzzleScene extends GameScene {
                     } else if (type >= 16 && type <= 22) {
                         int color2 = type - 16;
                         int row5 = this.shotTarget.getRow();
-                        int col5 = this.shotTarget.getCol();
+                        int col5 = this.shotTarget.getColumn();
                         recolorBubble(row5, col5, color2);
                         spawnBubble(row5, col5 - 1, color2);
                         spawnBubble(row5, col5 + 1, color2);
@@ -692,7 +692,7 @@ public final class BubblePuzzleScene extends GameScene {
                         }
                     } else if (type == 24) {
                         int row6 = this.shotTarget.getRow();
-                        int col6 = this.shotTarget.getCol();
+                        int col6 = this.shotTarget.getColumn();
                         popBubble(this.shotTarget, false);
                         awardScore(this.shotTarget);
                         this.shotTarget.n();
@@ -733,27 +733,27 @@ public final class BubblePuzzleScene extends GameScene {
                 if (this.poppingQueue.size() == 0 && this.detachedBubbles.size() == 0) {
                     SharedPreferences prefs = activity.getSharedPreferences("data", 32768);
                     SharedPreferences.Editor editor = prefs.edit();
-                    int storedShoots = prefs.getInt(String.valueOf(MainActivity.profilePrefix) + "bestShoot" + activity.level, 0);
+                    int storedShoots = prefs.getInt(String.valueOf(MainActivity.gameMode) + "bestShoot" + activity.levelNumber, 0);
                     // A stored 0 means no record yet, and fewer shots is better.
                     if (storedShoots == 0 || storedShoots > this.shotsLabel.getValue()) {
-                        editor.putInt(String.valueOf(MainActivity.profilePrefix) + "bestShoot" + activity.level, this.shotsLabel.getValue());
+                        editor.putInt(String.valueOf(MainActivity.gameMode) + "bestShoot" + activity.levelNumber, this.shotsLabel.getValue());
                     }
-                    int storedScore = prefs.getInt(String.valueOf(MainActivity.profilePrefix) + "bestScore" + activity.level, 0);
+                    int storedScore = prefs.getInt(String.valueOf(MainActivity.gameMode) + "bestScore" + activity.levelNumber, 0);
                     // Stars compare score with bubbleCount. With 30 bubbles, 1200 or more gives 3
                     // stars and 600 or more gives 2.
                     int starCount = this.score >= this.bubbleCount * 40 ? 3 : this.score >= this.bubbleCount * 20 ? 2 : 1;
                     // starNum is written only together with a new best score, so it belongs to the
                     // best-scoring run, not to the run with the most stars.
                     if (storedScore < this.score) {
-                        editor.putInt(String.valueOf(MainActivity.profilePrefix) + "bestScore" + activity.level, this.score);
-                        editor.putInt(String.valueOf(MainActivity.profilePrefix) + "starNum" + activity.level, starCount);
+                        editor.putInt(String.valueOf(MainActivity.gameMode) + "bestScore" + activity.levelNumber, this.score);
+                        editor.putInt(String.valueOf(MainActivity.gameMode) + "starNum" + activity.levelNumber, starCount);
                     }
                     // toplevel defaults to 1 and only ever moves up, to the level after this one.
-                    if (prefs.getInt(String.valueOf(MainActivity.profilePrefix) + "toplevel", 1) <= activity.level) {
-                        editor.putInt(String.valueOf(MainActivity.profilePrefix) + "toplevel", activity.level + 1);
+                    if (prefs.getInt(String.valueOf(MainActivity.gameMode) + "toplevel", 1) <= activity.levelNumber) {
+                        editor.putInt(String.valueOf(MainActivity.gameMode) + "toplevel", activity.levelNumber + 1);
                     }
                     editor.commit();
-                    if (MainActivity.soundEnabled) {
+                    if (MainActivity.effectOn) {
                         activity.winSound.e();
                     }
                     this.pauseButton.d(false);
@@ -770,14 +770,14 @@ public final class BubblePuzzleScene extends GameScene {
                         this.nextBubble = null;
                         this.nextColor = -1;
                     }
-                    this.scene.a((b_2) activity.winScene);
-                    activity.winShotsDisplay.setValue(this.shotsLabel.getValue());
+                    this.scene.a((b_2) activity.startScene);
+                    activity.scoreText.setValue(this.shotsLabel.getValue());
                     // bestShotsLabel still holds the record read at level start, not one just
                     // saved.
-                    activity.winBestDisplay.setValue(this.bestShotsLabel.getValue());
-                    activity.winStarsDisplay.showStars(starCount);
+                    activity.bestScoreText.setValue(this.bestShotsLabel.getValue());
+                    activity.starSprite.b(starCount);
                     this.state = -1;
-                    activity.finishRound();
+                    activity.requestAdIfDue();
                     break;
                 }
                 break;
@@ -785,7 +785,7 @@ public final class BubblePuzzleScene extends GameScene {
                 // This is the same wait as in case 3. awardScore does nothing in state 4, so
                 // bubbles falling after a loss add no score.
                 if (this.poppingQueue.size() == 0 && this.detachedBubbles.size() == 0) {
-                    if (MainActivity.soundEnabled) {
+                    if (MainActivity.effectOn) {
                         activity.failSound.e();
                     }
                     this.pauseButton.d(false);
@@ -802,9 +802,9 @@ public final class BubblePuzzleScene extends GameScene {
                         this.nextBubble = null;
                         this.nextColor = -1;
                     }
-                    this.scene.a((b_2) activity.failScene);
+                    this.scene.a((b_2) activity.gameOverScene);
                     this.state = -1;
-                    activity.finishRound();
+                    activity.requestAdIfDue();
                     break;
                 }
                 break;
@@ -825,14 +825,14 @@ public final class BubblePuzzleScene extends GameScene {
                 updateDangerLevel(getLowestRow());
             }
             this.gridTopY += this.descentStep;
-            this.ceiling.a(this.ceiling.c_(), this.ceiling.d_() + this.descentStep);
-            this.ceilingChain.e(this.ceiling.d_() + (this.ceiling.u() / 2.0f));
+            this.background.a(this.background.c_(), this.background.d_() + this.descentStep);
+            this.progressBar.e(this.background.d_() + (this.background.u() / 2.0f));
             boolean threatenedBottom = false;
             for (int i2 = 0; i2 < this.gridPositions.length; i2++) {
                 for (int j = 0; j < this.gridPositions[i2].length; j++) {
                     this.gridPositions[i2][j].y += this.descentStep;
                     if (this.bubbleGrid[i2][j] != null) {
-                        this.bubbleGrid[i2][j].setPosition(this.gridPositions[i2][j].x, this.gridPositions[i2][j].y);
+                        this.bubbleGrid[i2][j].a(this.gridPositions[i2][j].x, this.gridPositions[i2][j].y);
                         // Any bubble at or below topY - 45 after the move ends the round as a
                         // loss.
                         if (this.bubbleGrid[i2][j].d_() >= this.topY - 45) {
@@ -861,7 +861,7 @@ public final class BubblePuzzleScene extends GameScene {
                 toPull.setActive(false);
                 // The combo sound plays once, when the last queued bubble bursts. The clamp keeps
                 // the index within 0 to 3.
-                if (MainActivity.soundEnabled && this.comboCount >= 2 && this.poppingQueue.size() == 0) {
+                if (MainActivity.effectOn && this.comboCount >= 2 && this.poppingQueue.size() == 0) {
                     this.comboCount = this.comboCount < 5 ? this.comboCount : 5;
                     activity.comboSounds[this.comboCount - 2].e();
                 }
@@ -894,7 +894,7 @@ public final class BubblePuzzleScene extends GameScene {
     }
 
     @Override
-    protected final void loadScene() {
+    protected final void onGameOver() {
         // The grids and lists are created once. The Points are then moved in place by initLevel
         // and by the descent.
         this.colorGrid = (int[][]) Array.newInstance(Integer.TYPE, 12, 10);
@@ -914,7 +914,7 @@ public final class BubblePuzzleScene extends GameScene {
     }
 
     @Override
-    protected final void restartScene() {
+    protected final void onLevelClear() {
         this.scene.e();
         initLevel();
     }

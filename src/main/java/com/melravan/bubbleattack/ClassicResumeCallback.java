@@ -3,7 +3,7 @@ package com.melravan.bubbleattack;
 import com.melravan.bubbleattack.sprite.Launcher;
 
 /**
- * Hands the launcher back to the owning BubblePuzzleScene, which resumes it.
+ * Hands the launcher to the owning BubblePuzzleScene's restart task, which removes it.
  */
 final class ClassicResumeCallback implements org.anddev.andengine.d.e.b {
 	final BubblePuzzleScene owner;
@@ -16,6 +16,6 @@ final class ClassicResumeCallback implements org.anddev.andengine.d.e.b {
 
 	@Override
 	public final void a() {
-		owner.resumeLauncher(scene);
+		owner.activity.a(new ClassicRestartTask(owner, scene));
 	}
 }

@@ -3,7 +3,7 @@ package com.melravan.bubbleattack;
 import com.melravan.bubbleattack.sprite.Launcher;
 
 /**
- * Hands the launcher back to the owning BubbleBoardScene, which resumes it.
+ * Hands the launcher to the owning BubbleBoardScene's restart task, which removes it.
  */
 final class EndlessResumeCallback implements org.anddev.andengine.d.e.b {
 	final BubbleBoardScene owner;
@@ -16,6 +16,6 @@ final class EndlessResumeCallback implements org.anddev.andengine.d.e.b {
 
 	@Override
 	public final void a() {
-		owner.resumeLauncher(scene);
+		BubbleBoardScene.removeBomb(owner, scene);
 	}
 }

@@ -226,9 +226,9 @@ public abstract class GameScene {
 			scene.nextColor = color;
 			scene.currentBubble = scene.nextBubble;
 			scene.currentBubble
-					.setPosition(temp.getAnchorX(), temp.getAnchorY());
+					.a(temp.getAnchorX(), temp.getAnchorY());
 			scene.nextBubble = temp;
-			scene.nextBubble.setPosition(x, y);
+			scene.nextBubble.a(x, y);
 			// The shooter is updated with the new current bubble's value after the swap.
 			scene.shooter.b(scene.currentBubble.A());
 
@@ -307,7 +307,7 @@ public abstract class GameScene {
 		}
 	}
 
-	protected abstract void startNewLevel();
+	protected abstract void onGameOver();
 
 	/**
 	 * Requires a non-null nextBubble, which becomes the current bubble at the launch point.
@@ -316,7 +316,7 @@ public abstract class GameScene {
 		/* Dump the next bubble in place of the current. */
 		currentBubble = nextBubble;
 
-		currentBubble.setPosition(centerX - currentBubble.k() / 2,
+		currentBubble.a(centerX - currentBubble.k() / 2,
 				bottomY - currentBubble.u() / 2);
 
 		// Must be updated before pickRandomColor, which falls back to previousColor when nothing
@@ -332,7 +332,7 @@ public abstract class GameScene {
 		nextBubble = activity.obtainBubble(nextColor);
 		nextBubble.setActive(true);
 		// The next bubble always waits at (285, 670).
-		nextBubble.setPosition(
+		nextBubble.a(
 				285,
 				670);
 		scene.c(1).b(nextBubble);

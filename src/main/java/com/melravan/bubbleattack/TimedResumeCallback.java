@@ -3,7 +3,7 @@ package com.melravan.bubbleattack;
 import com.melravan.bubbleattack.sprite.Launcher;
 
 /**
- * Hands the launcher back to the owning BubbleGameScene, which resumes it.
+ * Hands the launcher to the owning BubbleGameScene's restart task, which removes it.
  */
 final class TimedResumeCallback implements org.anddev.andengine.d.e.b {
 	final BubbleGameScene owner;
@@ -16,6 +16,6 @@ final class TimedResumeCallback implements org.anddev.andengine.d.e.b {
 
 	@Override
 	public final void a() {
-		owner.resumeLauncher(scene);
+		owner.activity.a(new TimedRestartTask(owner, scene));
 	}
 }

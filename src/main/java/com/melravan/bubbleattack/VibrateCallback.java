@@ -7,7 +7,7 @@ final class VibrateCallback implements org.anddev.andengine.d.e.b{
 	}
 	@Override
 	public final void a() {
-		// Forwards to onMenuItemNoStop on the GameScene that owns the item.
-		owner.owner.onMenuItemNoStop();
+		// Swaps the bubbles on the GameScene that owns the item.
+		GameScene.swapBubbles(owner.owner);
 	}
 }

@@ -62,7 +62,7 @@ public final class BubbleSprite extends org.anddev.andengine.d.e.a {
 		}
 	}
 
-	public final void setCell(int column, int row) {
+	public final void setCell(int row, int column) {
 		this.column = column;
 		this.row = row;
 	}
@@ -98,8 +98,8 @@ public final class BubbleSprite extends org.anddev.andengine.d.e.a {
 			// The fall moves fallSpeed units per call, not scaled by secondsElapsed.
 			super.a(c_(), d_() + this.fallSpeed);
 			// a falling bubble stops at the floor and is handed back to the game
-			if (d_() > activity.gameController.floorY - u()) {
-				super.a(c_(), activity.gameController.floorY - u());
+			if (d_() > activity.gameController.topY - u()) {
+				super.a(c_(), activity.gameController.topY - u());
 				activity.a(new BubbleStopTask(this));
 			}
 		}
