@@ -1130,6 +1130,10 @@ public final class BubbleGameScene extends GameScene {
 
 		clearedCount = 0;
 		comboCount = 0;
+		// A replay or the next level starts its descent afresh, as the other modes do.
+		dropCooldown = 0;
+		lowerFrames = 0;
+		shooting = false;
 
 		for (int i = 0; i < cellTypes.length; i++) {
 			for (int j = 0; j < cellTypes[i].length; j++) {

@@ -60,11 +60,11 @@ final class Play {
 		return game;
 	}
 
-	/** Aims at a scene point and shoots, then lets the shot fly and land. */
+	/** Aims at a scene point and shoots, then lets the shot land and what it cut off fall, even at the slowest fall. */
 	static void shootAt(BubbleAttackActivity game, float sceneX, float sceneY) {
 		touch(game, R.id.andengine_surface, MotionEvent.ACTION_DOWN, sceneX, sceneY);
 		touch(game, R.id.andengine_surface, MotionEvent.ACTION_UP, sceneX, sceneY);
-		frames(1500);
+		frames(2500);
 	}
 
 	@SuppressWarnings("unchecked")

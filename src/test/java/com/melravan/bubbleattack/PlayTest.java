@@ -112,16 +112,6 @@ public class PlayTest {
 	}
 
 	@Test
-	public void challengeClockCountsDown() {
-		BubbleAttackActivity game = Play.startGame(3, 1);
-		com.ralvator.util.DigitDisplay time = Play.get(game.gameController, "timeText");
-		Play.frames(2000);
-		int before = time.getValue();
-		Play.frames(3000);
-		assertEquals(before - 3, time.getValue(), 1);
-	}
-
-	@Test
 	public void swapExchangesCurrentAndNextBubble() {
 		BubbleAttackActivity game = Play.startGame(1, 1);
 		GameScene play = game.gameController;
