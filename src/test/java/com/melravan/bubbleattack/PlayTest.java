@@ -92,7 +92,7 @@ public class PlayTest {
 			lowest = Math.min(lowest, shot.c_());
 		}
 		assertEquals(15, lowest, 0.01);
-		assertTrue(shot.c_() > 15 || shot.getRow() > 0);
+		assertTrue("flies back right after the wall", shot.c_() > 100);
 	}
 
 	@Test
