@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -142,7 +143,9 @@ public class MenuTest {
 		Dialog help = ShadowDialog.getLatestDialog();
 		assertTrue(help instanceof HelpDialog);
 		assertTrue(help.isShowing());
-		help.findViewById(R.id.clbutton).performClick();
+		View close = help.findViewById(R.id.clbutton);
+		assertTrue(((ViewGroup) close.getParent()).getChildAt(0).getWidth() > 2 * close.getWidth());
+		close.performClick();
 		assertFalse(help.isShowing());
 	}
 
