@@ -1126,8 +1126,8 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 	protected void onResume() {
 		super.onResume();
 		// The banner is shown only in the 800-high layout picked in b(). In the 720-high layout no
-		// ad view is created.
-		if (screenHeight == 800) {
+		// ad view is created. The banner is created once and stays over later resumes.
+		if (screenHeight == 800 && adView == null) {
 			// Create the Admob adView
 			adView = new AdView(this, com.google.ads.g.b,
 					"YOUR_ADMOB_PUBLISHER_ID");

@@ -591,10 +591,10 @@ public final class BubbleBoardScene extends GameScene {
 				}
 			}
 			boolean push = false;
-			// Three or more, counting the shot itself, pop. A combo of 2..5 picks combo sprite
-			// 0..3. comboCount grows with each popping shot and resets on a shot that pops
-			// nothing.
-			if (matchedBubbles.size() >= 3) {
+			// Three or more, counting the shot itself, pop, unless the shot lies below the last
+			// row. A combo of 2..5 picks combo sprite 0..3. comboCount grows with each popping
+			// shot and resets on a shot that pops nothing.
+			if (matchedBubbles.size() >= 3 && currentBubble.getRow() < 50) {
 				poppingBubbles.addAll(matchedBubbles);
 				int bonusNum = -1;
 				countBubbleAdded(currentBubble);
@@ -814,7 +814,7 @@ public final class BubbleBoardScene extends GameScene {
 				}
 				scene.a((b_2) activity.startScene);
 				activity.scoreDigitsText.setValue(score);
-				activity.bestScoreDigitsText.setValue(bestScoreText.getValue());
+				activity.bestScoreDigitsText.setValue(Math.max(bestScore, score));
 				activity.starSprite.b(starNum);
 				state = -1;
 				activity.requestAdIfDue();

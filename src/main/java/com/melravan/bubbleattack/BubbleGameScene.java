@@ -336,7 +336,7 @@ public final class BubbleGameScene extends GameScene {
 				scene.a((b_2) activity.startScene);
 
 				activity.scoreDigitsText.setValue(score);
-				activity.bestScoreDigitsText.setValue(bestScoreText.getValue());
+				activity.bestScoreDigitsText.setValue(Math.max(bestScore, score));
 				activity.starSprite.b(starNum);
 
 				state = -1;

@@ -578,7 +578,7 @@ public final class BubblePuzzleScene extends GameScene {
                         collectConnected(row2 + 1, col2 + 1, matchColor);
                     }
                 }
-                if (this.matchBuffer.size() >= 3) {
+                if (this.matchBuffer.size() >= 3 && newBubble.getRow() < 12) {
                     hasMatched = true;
                     this.poppingQueue.addAll(this.matchBuffer);
                     // The shot was never counted as added. Adding it here balances the
@@ -772,9 +772,8 @@ public final class BubblePuzzleScene extends GameScene {
                     }
                     this.scene.a((b_2) activity.startScene);
                     activity.scoreText.setValue(this.shotsLabel.getValue());
-                    // bestShotsLabel still holds the record read at level start, not one just
-                    // saved.
-                    activity.bestScoreText.setValue(this.bestShotsLabel.getValue());
+                    // The record as saved above: this run's shots when they set a new one.
+                    activity.bestScoreText.setValue(storedShoots == 0 || storedShoots > this.shotsLabel.getValue() ? this.shotsLabel.getValue() : storedShoots);
                     activity.starSprite.b(starCount);
                     this.state = -1;
                     activity.requestAdIfDue();

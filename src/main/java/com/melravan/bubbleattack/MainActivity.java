@@ -158,7 +158,13 @@ public class MainActivity extends LayoutGameActivity {
 			//fail to load background
 		} 
 		
-		return BitmapFactory.decodeStream(fileStream);
+		Bitmap bitmap = BitmapFactory.decodeStream(fileStream);
+		try{
+			if(fileStream != null) fileStream.close();
+		} catch (IOException e){
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 	
 
@@ -463,8 +469,8 @@ public class MainActivity extends LayoutGameActivity {
 	    protected void onResume() {
 	      super.onResume();
 	      // The banner is added only while the height is still 720. It is placed on top of the
-	      // existing layout with top gravity.
-	      if(screenHeight == 720){
+	      // existing layout with top gravity, once; later resumes keep it.
+	      if(screenHeight == 720 && adView == null){
 	      adView = new AdView(this, com.google.ads.g.b, "YOUR_ADMOB_PUBLISHER_ID");	      
 	      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 	    		  FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);

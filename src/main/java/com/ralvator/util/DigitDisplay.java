@@ -50,7 +50,7 @@ public final class DigitDisplay {
 	}
 
 	private void layout() {
-		// leading digits are hidden; the visible ones start at the offset
+		// leading digits are hidden; left-aligned, the visible ones start at the offset
 		if (this.rightAligned) {
 			// Counting stops at the first slot where b_() is true. Only leading slots count as
 			// blank.
@@ -60,8 +60,8 @@ public final class DigitDisplay {
 					break;
 				blankDigits++;
 			}
-			// shift by half the width of the hidden digits
-			float offsetX = this.offsetX + this.digitSize * blankDigits / 2.0F;
+			// shift by the width of the hidden digits, so the last digit keeps its slot
+			float offsetX = this.offsetX + this.digitSize * blankDigits;
 			for (int j = blankDigits; j < this.digitCount; j++) {
 				this.digits[j].a(offsetX + this.digitSize
 						* (j - blankDigits), this.offsetY);

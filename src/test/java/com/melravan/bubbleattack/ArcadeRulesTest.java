@@ -23,13 +23,14 @@ public class ArcadeRulesTest extends BoardRules {
 	public void winSavesBestScoreAndStarsAndUnlocksTheNextLevel() {
 		win(4, 2); // 540 for 12 bubbles (8 + 4 shots): 2 stars from 20 a bubble, 3 from 50
 		assertEquals(540, game.scoreDigitsText.getValue());
-		assertEquals(0, game.bestScoreDigitsText.getValue());
+		assertEquals(540, game.bestScoreDigitsText.getValue());
 		saved(540, 2, 2);
 		win(6, 3); // 1740 for 18
-		assertEquals(540, game.bestScoreDigitsText.getValue());
+		assertEquals(1740, game.bestScoreDigitsText.getValue());
 		saved(1740, 3, 2);
 		Play.prefs().edit().putInt("2toplevel", 9).commit();
 		win(1, 1); // 30 for 3: no new best, so the stars stay
+		assertEquals(1740, game.bestScoreDigitsText.getValue());
 		saved(1740, 3, 9);
 	}
 

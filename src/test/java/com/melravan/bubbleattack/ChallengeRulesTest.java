@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import java.util.Arrays;
+
 import com.ralvator.util.DigitDisplay;
 
 import org.junit.Test;
@@ -23,10 +25,10 @@ public class ChallengeRulesTest extends BoardRules {
 	public void winSavesBestScoreAndStarsAndUnlocksTheNextLevel() {
 		win(3, 2); // 240 for 9 bubbles (6 + 3 shots): 2 stars from 20 a bubble, 3 from 40
 		assertEquals(240, game.scoreDigitsText.getValue());
-		assertEquals(0, game.bestScoreDigitsText.getValue());
+		assertEquals(240, game.bestScoreDigitsText.getValue());
 		saved(240, 2, 2);
 		win(4, 3); // 540 for 12
-		assertEquals(240, game.bestScoreDigitsText.getValue());
+		assertEquals(540, game.bestScoreDigitsText.getValue());
 		saved(540, 3, 2);
 		Play.prefs().edit().putInt("3toplevel", 9).commit();
 		win(1, 1); // 30 for 3: no new best, so the stars stay
@@ -54,6 +56,16 @@ public class ChallengeRulesTest extends BoardRules {
 		Play.frames(10000); // all 50 fall first
 		assertTrue(scene.scene.c());
 		assertEquals(1, game.failSound.getPlayCount());
+		cells = Arrays.copyOf(cells, 153);
+		cells[150] = 49; // a 2 beside the bottom 2 at (49,4), both over row 50's cell
+		cells[151] = 3;
+		cells[152] = 2;
+		load(cells);
+		Play.frames(2000);
+		shoot(2); // row 50 beside two of its colour loses too
+		Play.frames(10000);
+		assertTrue(scene.scene.c());
+		assertEquals(2, game.failSound.getPlayCount());
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class PuzzleRulesTest extends BoardRules {
 	public void winSavesBestScoreStarsAndShotsAndUnlocksTheNextLevel() {
 		win(3, 2); // 240 for 9 bubbles (6 + 3 shots): 2 stars from 20 a bubble, 3 from 40
 		assertEquals(3, game.scoreText.getValue());
-		assertEquals(0, game.bestScoreText.getValue());
+		assertEquals(3, game.bestScoreText.getValue());
 		saved(240, 2, 2);
 		assertEquals(3, Play.prefs().getInt("1bestShoot1", 0));
 		win(4, 3); // 540 for 12
@@ -33,6 +33,7 @@ public class PuzzleRulesTest extends BoardRules {
 		win(1, 1); // 30 for 3: no new best, so the stars stay
 		saved(540, 3, 9);
 		assertEquals(1, Play.prefs().getInt("1bestShoot1", 0));
+		assertEquals(1, game.bestScoreText.getValue());
 	}
 
 	@Test
@@ -56,5 +57,16 @@ public class PuzzleRulesTest extends BoardRules {
 		assertEquals(1, game.failSound.getPlayCount());
 		assertEquals(0, game.winSound.getPlayCount());
 		assertEquals("what falls after the loss scores nothing", 6 * 30, score());
+
+		for (int r = 0; r < 10; r++) {
+			cells[r * 3 + 1] = 4;
+			cells[r * 3 + 2] = 3 + r % 2;
+		}
+		load(cells); // column 4 now, 4 at the bottom (9,4)
+		shoot(18); // to (10,4)
+		shoot(2); // to (11,4); hitting the 18 turns it 2 and fills (11,3) with 2
+		shoot(2); // row 12 under the two 2s of row 11 loses, as any landing past row 11
+		Play.frames(3000);
+		assertEquals(2, game.failSound.getPlayCount());
 	}
 }

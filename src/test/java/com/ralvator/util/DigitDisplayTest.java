@@ -46,7 +46,7 @@ public class DigitDisplayTest {
 	}
 
 	@Test
-	public void leftAlignedStartsAtTheOffsetTheOtherShiftsByHalfTheHiddenDigits() throws Exception {
+	public void leftAlignedStartsAtTheOffsetRightAlignedKeepsEachDigitInItsSlot() throws Exception {
 		DigitDisplay left = new DigitDisplay(4, false, sheet, new b_2());
 		left.setOffset(100, 7);
 		left.setValue(42);
@@ -56,10 +56,10 @@ public class DigitDisplayTest {
 		DigitDisplay right = new DigitDisplay(4, true, sheet, new b_2());
 		right.setOffset(100, 7);
 		right.setValue(42);
-		assertEquals(120, slots(right)[2].c_(), 0);
-		assertEquals(140, slots(right)[3].c_(), 0);
+		assertEquals(140, slots(right)[2].c_(), 0);
+		assertEquals(160, slots(right)[3].c_(), 0);
 		right.setValue(7);
-		assertEquals(130, slots(right)[3].c_(), 0);
+		assertEquals(160, slots(right)[3].c_(), 0);
 		right.setValue(1234);
 		assertEquals(100, slots(right)[0].c_(), 0);
 		assertEquals(7, slots(right)[0].d_(), 0);
