@@ -71,11 +71,11 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 	private Handler messageHandler = new InterstitialHandler(this);
 
 	static void reloadScene(BubbleAttackActivity activity) {
-		activity.a(new UpdateRunnable(activity));
+		activity.a(new ReloadRunnable(activity));
 	}
 
-	static void restartGame(BubbleAttackActivity activity) {
-		activity.a(new ResetAdRunnable(activity));
+	static void resumeGame(BubbleAttackActivity activity) {
+		activity.a(new ResumeRunnable(activity));
 	}
 
 	public org.anddev.andengine.d.c.b.a_2 startScene;
@@ -533,12 +533,12 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 	}
 
 	private org.anddev.andengine.d.e.a createNextButton() {
-		org.anddev.andengine.d.e.a nextButton = new VibrateCycleButton(this, nextRegion);
+		org.anddev.andengine.d.e.a nextButton = new NextButton(this, nextRegion);
 		return nextButton;
 	}
 
 	private org.anddev.andengine.d.e.a createReplayButton() {
-		org.anddev.andengine.d.e.a replayButton = new ModeCycleButton(this, replayRegion);
+		org.anddev.andengine.d.e.a replayButton = new ReplayButton(this, replayRegion);
 		return replayButton;
 	}
 
@@ -985,7 +985,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 		sprite.a(rect.c_() + (rect.k() - sprite.k()) / 2, 60);
 		pauseScene.b(sprite);
 
-		resumeButton = new RestartButton(this, resumeRegion);
+		resumeButton = new ResumeButton(this, resumeRegion);
 		resumeButton.a(rect.c_()
 				+ (rect.k() - resumeButton.k()) / 2, sprite.d_()
 				+ sprite.u() + 120);
@@ -1112,7 +1112,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 				gameController.pauseButton.d(false);
 				if (MainActivity.musicOn)
 					MainActivity.backgroundMusic.g();
-				// Opens pauseScene over the game scene. RestartButton on that scene is the way
+				// Opens pauseScene over the game scene. ResumeButton on that scene is the way
 				// back.
 				gameController.scene.a((b_2) pauseScene);
 			}

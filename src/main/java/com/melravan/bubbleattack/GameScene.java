@@ -119,12 +119,12 @@ public abstract class GameScene {
 		this.scene.c(2).b(pauseButton);
 		this.scene.a((org.anddev.andengine.d.c.e) pauseButton);
 
-		final ButtonSprite menuItem = new VibratingMenuItem(this,
+		final ButtonSprite swapButton = new SwapButton(this,
 				activity.swapRegion);
-		menuItem.a(140, 670);
+		swapButton.a(140, 670);
 
-		this.scene.c(2).b(menuItem);
-		this.scene.a((org.anddev.andengine.d.c.e) menuItem);
+		this.scene.c(2).b(swapButton);
+		this.scene.a((org.anddev.andengine.d.c.e) swapButton);
 
 		// Called last so every field above is already set. Subclass field initializers have not
 		// run yet when this runs.

@@ -78,7 +78,7 @@ public class ChallengeRulesTest extends BoardRules {
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Play.frames(10000);
 		assertEquals(left, clock(), 0);
-		BubbleAttackActivity.restartGame(game);
+		BubbleAttackActivity.resumeGame(game);
 		Play.frames((long) (left * 1000) - 500);
 		assertEquals(0, game.failSound.getPlayCount());
 		Play.frames(3000);

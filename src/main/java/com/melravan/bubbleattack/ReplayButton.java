@@ -3,13 +3,13 @@ package com.melravan.bubbleattack;
 import org.anddev.andengine.d.e.a;
 
 /**
- * Despite its name, this button replays the current level.
+ * Replays the current level.
  */
-final class ModeCycleButton extends a {
+final class ReplayButton extends a {
 
 	final BubbleAttackActivity activity;
 
-	ModeCycleButton(final BubbleAttackActivity activity,
+	ReplayButton(final BubbleAttackActivity activity,
 			final org.anddev.andengine.opengl.c.c.c textureRegion) {
 		super(textureRegion);
 		this.activity = activity;
@@ -28,7 +28,7 @@ final class ModeCycleButton extends a {
 			}
 			final long[] pattern = { 50, 50, 50 };
 			a(pattern, new int[] { 0, 1, 0 },
-					new ModeCycleCallback(this));
+					new ReplayCallback(this));
 		} else if (touchEvent.e() == 1) {
 			/* Replay the current level. */
 			b(0);

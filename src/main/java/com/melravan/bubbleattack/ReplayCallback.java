@@ -3,10 +3,10 @@ package com.melravan.bubbleattack;
 /**
  * Does nothing, so this feedback has no follow-up action.
  */
-final class VibrateCycleCallback implements org.anddev.andengine.d.e.b {
-	final VibrateCycleButton owner;
+final class ReplayCallback implements org.anddev.andengine.d.e.b {
+	final ReplayButton owner;
 
-	VibrateCycleCallback(final VibrateCycleButton owner) {
+	ReplayCallback(final ReplayButton owner) {
 		this.owner = owner;
 	}
 

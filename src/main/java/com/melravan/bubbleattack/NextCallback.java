@@ -3,10 +3,10 @@ package com.melravan.bubbleattack;
 /**
  * Does nothing, so this feedback has no follow-up action.
  */
-final class ModeCycleCallback implements org.anddev.andengine.d.e.b {
-	final ModeCycleButton owner;
+final class NextCallback implements org.anddev.andengine.d.e.b {
+	final NextButton owner;
 
-	ModeCycleCallback(final ModeCycleButton owner) {
+	NextCallback(final NextButton owner) {
 		this.owner = owner;
 	}
 

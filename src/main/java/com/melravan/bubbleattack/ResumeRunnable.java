@@ -1,12 +1,12 @@
 package com.melravan.bubbleattack;
 
 /**
- * Resumes the game controller when run; nothing here touches ads.
+ * Resumes the game controller when run.
  */
-final class ResetAdRunnable implements Runnable {
+final class ResumeRunnable implements Runnable {
 	final BubbleAttackActivity activity;
 
-	ResetAdRunnable(final BubbleAttackActivity activity) {
+	ResumeRunnable(final BubbleAttackActivity activity) {
 		this.activity = activity;
 	}
 

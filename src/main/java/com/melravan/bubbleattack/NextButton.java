@@ -3,13 +3,13 @@ package com.melravan.bubbleattack;
 import org.anddev.andengine.d.e.a;
 
 /**
- * Despite its name, this button advances to the next level.
+ * Advances to the next level.
  */
-final class VibrateCycleButton extends a {
+final class NextButton extends a {
 
 	final BubbleAttackActivity activity;
 
-	VibrateCycleButton(final BubbleAttackActivity activity,
+	NextButton(final BubbleAttackActivity activity,
 			final org.anddev.andengine.opengl.c.c.c textureRegion) {
 		super(textureRegion);
 		this.activity = activity;
@@ -27,7 +27,7 @@ final class VibrateCycleButton extends a {
 			}
 			final long[] pattern = { 50, 50, 50 };
 			a(pattern, new int[] { 0, 1, 0 },
-					new VibrateCycleCallback(this));
+					new NextCallback(this));
 		} else if (touchEvent.e() == 1) {
 			/* Advance to the next level, wrapping around to the first one. */
 			activity.levelNumber++;

@@ -3,13 +3,13 @@ package com.melravan.bubbleattack;
 import org.anddev.andengine.d.e.a;
 
 /**
- * This button only starts the feedback; RestartCallback is what performs the restart.
+ * This button only starts the feedback; ResumeCallback is what performs the restart.
  */
-final class RestartButton extends a {
+final class ResumeButton extends a {
 
 	final BubbleAttackActivity activity;
 
-	RestartButton(final BubbleAttackActivity activity,
+	ResumeButton(final BubbleAttackActivity activity,
 			final org.anddev.andengine.opengl.c.c.c textureRegion) {
 		super(textureRegion);
 		this.activity = activity;
@@ -24,7 +24,7 @@ final class RestartButton extends a {
 			}
 			final long[] pattern = { 50, 50, 50 };
 			a(pattern, new int[] { 0, 1, 0 },
-					new RestartCallback(this));
+					new ResumeCallback(this));
 		}
 		return true;
 	}

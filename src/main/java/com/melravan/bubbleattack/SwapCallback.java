@@ -1,8 +1,8 @@
 package com.melravan.bubbleattack;
 
-final class VibrateCallback implements org.anddev.andengine.d.e.b{
-	final VibratingMenuItem owner;
-	VibrateCallback(VibratingMenuItem t){
+final class SwapCallback implements org.anddev.andengine.d.e.b{
+	final SwapButton owner;
+	SwapCallback(SwapButton t){
 		owner = t;
 	}
 	@Override

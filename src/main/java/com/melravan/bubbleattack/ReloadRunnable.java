@@ -3,10 +3,10 @@ package com.melravan.bubbleattack;
 /**
  * Runs the game controller's level-clear step when posted.
  */
-final class UpdateRunnable implements Runnable {
+final class ReloadRunnable implements Runnable {
 	final BubbleAttackActivity activity;
 
-	UpdateRunnable(final BubbleAttackActivity activity) {
+	ReloadRunnable(final BubbleAttackActivity activity) {
 		this.activity = activity;
 	}
 
