@@ -466,7 +466,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 	 * digits. Each element is placed from the one above it, so changing the order breaks the
 	 * stacking.
 	 */
-	private void buildHudScene() {
+	private void buildWinScene() {
 		startScene = new org.anddev.andengine.d.c.b.a_2(camera);
 		startScene.b();
 
@@ -844,14 +844,14 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 
 		// This runs before the overlay scenes below are built. On a first load, startScene,
 		// gameOverScene and pauseScene are not yet set at this point.
-		this.gameController.onGameOver();
+		this.gameController.loadScene();
 
 		scene.a(new ProgressListener(this));
 
 		org.anddev.andengine.d.e.d sprite = null;
 		org.anddev.andengine.d.e.d sprite2 = null;
 
-		// Mode 1 uses shoot labels and 4-digit displays, while modes 2 and 3 use buildHudScene
+		// Mode 1 uses shoot labels and 4-digit displays, while modes 2 and 3 use buildWinScene
 		// with score labels and 5 digits.
 		switch(MainActivity.gameMode) {
 		case(1): {
@@ -921,11 +921,11 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 			break;
 		}
 		case(2): {
-			buildHudScene();
+			buildWinScene();
 			break;
 		}
 		case(3) : {
-			buildHudScene();
+			buildWinScene();
 			break;
 		}
 
@@ -1041,7 +1041,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 		return R.id.andengine_surface;
 	}
 
-	public final void showInterstitialAd() {
+	public final void hideLoadingImage() {
 		// Posted to the UI thread because Android views may only be touched there, and this can be
 		// called from the game thread.
 		this.runOnUiThread(new HideLoadingThread(this));
@@ -1070,13 +1070,13 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 	public final void requestAdIfDue() {
 		// Fires on every fourth level number, for example 4, 8 and 12, and also on level 0.
 		if (levelNumber % 4 == 0) {
-			// This is the same empty message 0 that requestUpdate sends, so the handler cannot
+			// This is the same empty message 0 that requestInterstitial sends, so the handler cannot
 			// tell the two calls apart.
 			messageHandler.sendEmptyMessage(0);
 		}
 	}
 
-	public final void requestUpdate() {
+	public final void requestInterstitial() {
 		messageHandler.sendEmptyMessage(0);
 	}
 

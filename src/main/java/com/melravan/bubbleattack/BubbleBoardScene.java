@@ -33,7 +33,7 @@ public final class BubbleBoardScene extends GameScene {
 	private float fallTimer = 0.0f;
 	private float fallInterval = 0.02f;
 	private BubbleSprite pendingBubble;
-	private Blinker shooterSprite;
+	private Blinker coinCounter;
 	private float boardTop;
 
 	private float timeLeft = 0.0f;
@@ -53,7 +53,7 @@ public final class BubbleBoardScene extends GameScene {
 	private void shiftBoard(final int shift) {
 		// boardTop, the background and every cell shift by the same offset, so placed bubbles stay
 		// on their cells. For a shift of 10 the board moves 4 now, and the rest follows on later
-		// frames because onUpdate recomputes getBottomY each frame. A shift of 0 changes nothing.
+		// frames because onUpdate recomputes getBottomGap each frame. A shift of 0 changes nothing.
 		if (shift > 0) {
 			int offset = 4;
 			if (shift < 4) {
@@ -132,7 +132,7 @@ public final class BubbleBoardScene extends GameScene {
 	 * Kinds 8 and 23 never pop. 16..22 and 9..15 map back to 0..6 and 24 maps to 8 for the bomb
 	 * index: kind 18 gives 2 and kind 12 gives 3.
 	 */
-	private void popBubble(final BubbleSprite bubble, final boolean playBurstSound) {
+	private void popBubble(final BubbleSprite bubble, final boolean fromFall) {
 		int spriteType = bubble.A();
 		if (spriteType == 8 || spriteType == 23) {
 			return;
@@ -144,7 +144,7 @@ public final class BubbleBoardScene extends GameScene {
 		} else if (spriteType == 24) {
 			spriteType = 8;
 		}
-		if (MainActivity.effectOn && playBurstSound) {
+		if (MainActivity.effectOn && fromFall) {
 			activity.guardBurstSound.e();
 		} else if (MainActivity.effectOn) {
 			activity.burstSound.e();
@@ -171,28 +171,28 @@ public final class BubbleBoardScene extends GameScene {
 		}
 	}
 
-	private void placeBubble(final int row, final int col, final int n) {
+	private void recolorBubble(final int row, final int col, final int color) {
 		// Kinds 7, 8, 23 and 24 are never recoloured.
 		if (row >= 0 && row < 50 && col >= 0 && col < 10 && bubbles[row][col] != null && bubbles[row][col].A() != 7 && bubbles[row][col].A() != 8 && bubbles[row][col].A() != 23 && bubbles[row][col].A() != 24) {
 			countBubbleRemoved(bubbles[row][col]);
-			bubbles[row][col].b(n);
-			gridColors[row][col] = n + 1;
+			bubbles[row][col].b(color);
+			gridColors[row][col] = color + 1;
 			countBubbleAdded(bubbles[row][col]);
 		}
 	}
 
-	private void spawnBubble(final int row, final int n, final int colorId) {
+	private void spawnBubble(final int row, final int col, final int colorId) {
 		// Only empty cells are filled; occupied neighbours stay as they are.
-		if (row >= 0 && row < 50 && n >= 0 && n < 10 && bubbles[row][n] == null) {
-			gridColors[row][n] = colorId + 1;
-			bubbles[row][n] = activity.obtainBubble(colorId);
-			bubbles[row][n].setActive(true);
-			bubbles[row][n].a(cellPositions[row][n].x, cellPositions[row][n].y);
-			bubbles[row][n].setCell(row, n);
-			scene.c(1).b(bubbles[row][n]);
-			bubbles[row][n].o();
-			bubbles[row][n].d(1.0f);
-			countBubbleAdded(bubbles[row][n]);
+		if (row >= 0 && row < 50 && col >= 0 && col < 10 && bubbles[row][col] == null) {
+			gridColors[row][col] = colorId + 1;
+			bubbles[row][col] = activity.obtainBubble(colorId);
+			bubbles[row][col].setActive(true);
+			bubbles[row][col].a(cellPositions[row][col].x, cellPositions[row][col].y);
+			bubbles[row][col].setCell(row, col);
+			scene.c(1).b(bubbles[row][col]);
+			bubbles[row][col].o();
+			bubbles[row][col].d(1.0f);
+			countBubbleAdded(bubbles[row][col]);
 		}
 	}
 
@@ -318,16 +318,16 @@ public final class BubbleBoardScene extends GameScene {
 	}
 
 	/**
-	 * Gap between topY and the bottom of the lowest bubble, minus 2. With topY 600 and a bubble at
+	 * Gap between guardLineY and the bottom of the lowest bubble, minus 2. With guardLineY 600 and a bubble at
 	 * y 500 this is 600 - 545 - 2 = 53. Returns 0 when the board is empty.
 	 */
-	private int getBottomY() {
+	private int getBottomGap() {
 		int bottom = 0;
 		for (int i = 49; i >= 0; --i) {
 			for (int j = 0; j < 10; ++j) {
 				final BubbleSprite bubble = bubbles[i][j];
 				if (bubble != null) {
-					bottom = topY - (int) (bubble.d_() + 45.0f) - 2;
+					bottom = guardLineY - (int) (bubble.d_() + 45.0f) - 2;
 					return bottom;
 				}
 			}
@@ -429,9 +429,9 @@ public final class BubbleBoardScene extends GameScene {
 		scene.c(2).b(new org.anddev.andengine.d.e.d(25.0f, 3.0f, activity.levelRegion));
 		scene.c(2).b(new org.anddev.andengine.d.e.d(130.0f, 3.0f, activity.scoreRegion));
 		scene.c(2).b(new org.anddev.andengine.d.e.d(240.0f, 3.0f, activity.bestScoreRegion));
-		shooterSprite = new Blinker(activity.coinRegion);
-		shooterSprite.a(10.0f, 665.0f);
-		scene.c(2).b(shooterSprite);
+		coinCounter = new Blinker(activity.coinRegion);
+		coinCounter.a(10.0f, 665.0f);
+		scene.c(2).b(coinCounter);
 		coinText = new DigitDisplay(5, false, activity.digitRegions[0], scene);
 		coinText.detach();
 		coinText.setOffset(70.0f, 675.0f);
@@ -666,17 +666,17 @@ public final class BubbleBoardScene extends GameScene {
 					colorId = kind2 - 9;
 					row = pendingBubble.getRow();
 					bc = pendingBubble.getColumn();
-					this.placeBubble(row, bc, colorId);
-					this.placeBubble(row, bc - 1, colorId);
-					this.placeBubble(row, bc + 1, colorId);
-					this.placeBubble(row - 1, bc, colorId);
-					this.placeBubble(row + 1, bc, colorId);
+					this.recolorBubble(row, bc, colorId);
+					this.recolorBubble(row, bc - 1, colorId);
+					this.recolorBubble(row, bc + 1, colorId);
+					this.recolorBubble(row - 1, bc, colorId);
+					this.recolorBubble(row + 1, bc, colorId);
 					if (row % 2 == 0) {
-						this.placeBubble(row - 1, bc - 1, colorId);
-						this.placeBubble(row + 1, bc - 1, colorId);
+						this.recolorBubble(row - 1, bc - 1, colorId);
+						this.recolorBubble(row + 1, bc - 1, colorId);
 					} else {
-						this.placeBubble(row - 1, bc + 1, colorId);
-						this.placeBubble(row + 1, bc + 1, colorId);
+						this.recolorBubble(row - 1, bc + 1, colorId);
+						this.recolorBubble(row + 1, bc + 1, colorId);
 					}
 					// Recolouring adds 10 seconds, growing adds 20, and exploding adds 30.
 					timeLeft += 10.0f;
@@ -685,7 +685,7 @@ public final class BubbleBoardScene extends GameScene {
 					colorId = kind2 - 16;
 					row = pendingBubble.getRow();
 					bc = pendingBubble.getColumn();
-					this.placeBubble(row, bc, colorId);
+					this.recolorBubble(row, bc, colorId);
 					this.spawnBubble(row, bc - 1, colorId);
 					this.spawnBubble(row, bc + 1, colorId);
 					this.spawnBubble(row - 1, bc, colorId);
@@ -759,9 +759,9 @@ public final class BubbleBoardScene extends GameScene {
 			}
 		}
 		case 5: {
-			final int bottomY = this.getBottomY();
-			this.shiftBoard(bottomY);
-			if (bottomY == 0) {
+			final int gap = this.getBottomGap();
+			this.shiftBoard(gap);
+			if (gap == 0) {
 				currentBubble.d(true);
 				nextBubble.d(true);
 				shooter.d(true);
@@ -822,7 +822,7 @@ public final class BubbleBoardScene extends GameScene {
 			break;
 		}
 		}
-		this.shiftBoard(this.getBottomY());
+		this.shiftBoard(this.getBottomGap());
 		if (poppingBubbles.size() != 0) {
 			// Pops one bubble every 0.03 s. The combo sound plays after the last pop of the batch.
 			dropTimer += n;
@@ -874,7 +874,7 @@ public final class BubbleBoardScene extends GameScene {
 	}
 
 	@Override
-	public final synchronized void onBubbleFired(final BubbleSprite bubble) {
+	public final synchronized void onBubbleLanded(final BubbleSprite bubble) {
 		removedBubbles.remove(bubble);
 		popBubble(bubble, true);
 		this.awardBonus(bubble);
@@ -884,7 +884,7 @@ public final class BubbleBoardScene extends GameScene {
 	}
 
 	@Override
-	protected final void onGameOver() {
+	protected final void loadScene() {
 		gridColors = new int[50][10];
 		bubbles = new BubbleSprite[50][10];
 		cellPositions = new EndlessTouchOffset[50][10];
@@ -898,14 +898,14 @@ public final class BubbleBoardScene extends GameScene {
 				cellPositions[i][j] = new EndlessTouchOffset(this);
 			}
 		}
-		topY -= 80;
-		leftPanel.a(10.0f, topY);
+		guardLineY -= 80;
+		leftPanel.a(10.0f, guardLineY);
 		rightPanel.a(10.0f, leftPanel.d_() + (leftPanel.u() - rightPanel.u()) / 2.0f);
 		this.startLevel();
 	}
 
 	@Override
-	protected final void onLevelClear() {
+	protected final void restartScene() {
 		// Restarts the level on the existing grids.
 		scene.e();
 		this.startLevel();

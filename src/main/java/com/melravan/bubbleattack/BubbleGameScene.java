@@ -67,7 +67,7 @@ public final class BubbleGameScene extends GameScene {
 		super(scene, activity);
 	}
 
-	private void playDepthSound(int depth) {
+	private void updateDangerLevel(int depth) {
 		if (depth <= 3) {
 			rightPanel.b(2);
 			leftPanel.b(2);
@@ -341,7 +341,7 @@ public final class BubbleGameScene extends GameScene {
 
 				state = -1;
 
-				activity.requestUpdate();
+				activity.requestInterstitial();
 			}
 			break;
 		case 4: // level lost, finish once all bubbles are gone
@@ -367,7 +367,7 @@ public final class BubbleGameScene extends GameScene {
 
 				scene.a((b_2) activity.gameOverScene);
 				state = -1;
-				activity.requestUpdate();
+				activity.requestInterstitial();
 			}
 			break;
 		case 2: { // shot bubble has landed
@@ -440,15 +440,15 @@ public final class BubbleGameScene extends GameScene {
 				comboCount = 0;
 
 				int currentRow = currentBubble.getRow(), currentCol = currentBubble.getColumn();
-				// A shot landing past row 39, or at or below topY - 45, loses the level. The shot
+				// A shot landing past row 39, or at or below guardLineY - 45, loses the level. The shot
 				// is popped along with the falling grid.
 				if (currentRow >= 40
-						|| currentBubble.d_() >= topY - 45) {
+						|| currentBubble.d_() >= guardLineY - 45) {
 					shooter.d(false);
 					// drop triggered
 					poppingBubbles.add(currentBubble); // pop the shot bubble too
 					dropAllBubbles();
-					shooting = false;
+					lowering = false;
 
 					currentBubble = null;
 
@@ -585,14 +585,14 @@ public final class BubbleGameScene extends GameScene {
 							cellTypes[i][j] = 0;
 						}
 					// Type 26 releases every bubble and wins the level.
-					shooting = false;
+					lowering = false;
 					state = 3;
 				}
 
 				targetBubble = null;
 			}
 
-			playDepthSound(getDepthRows());
+			updateDangerLevel(getDepthRows());
 
 			// the level is clear when the top row is empty
 			boolean levelclear = true;
@@ -606,7 +606,7 @@ public final class BubbleGameScene extends GameScene {
 			}
 
 			if (levelclear) {
-				shooting = false;
+				lowering = false;
 				state = 3;
 				break;
 			} else {
@@ -710,13 +710,13 @@ public final class BubbleGameScene extends GameScene {
 			lowerCeiling(depth);
 		}
 
-		// Every dropCooldownMax seconds (12), shooting is set, which lets lowerCeiling lower the
+		// Every dropCooldownMax seconds (12), lowering is set, which lets lowerCeiling lower the
 		// grid by one row.
 		dropCooldown += pSecondsElapsed;
 
 		if (dropCooldown >= dropCooldownMax) {
 			dropCooldown = 0;
-			shooting = true;
+			lowering = true;
 		}
 	}
 
@@ -745,7 +745,7 @@ public final class BubbleGameScene extends GameScene {
 	}
 
 	private void lowerCeiling(int depth) {
-		if (shooting) {
+		if (lowering) {
 			lowerFrames++;
 
 			// step size for this frame
@@ -753,13 +753,13 @@ public final class BubbleGameScene extends GameScene {
 			// lowerFrames equals rowHeight exactly here, so ceilingStep stays 1. Over rowHeight
 			// frames the grid moves one full row.
 			if (lowerFrames >= rowHeight) {
-				shooting = false;
+				lowering = false;
 
 				// Any excess over rowHeight shrinks this last step.
 				ceilingStep = WALL_LOWER_HEIGHT
 						- (lowerFrames - rowHeight);
 				lowerFrames = 0;
-				playDepthSound(depth);
+				updateDangerLevel(depth);
 
 			}
 
@@ -781,7 +781,7 @@ public final class BubbleGameScene extends GameScene {
 								cellPositions[i][j].y);
 
 						// a bubble reached the shooter line
-						if (bubbles[i][j].d_() >= topY - 45) {
+						if (bubbles[i][j].d_() >= guardLineY - 45) {
 							exceed = true;
 						}
 					}
@@ -791,7 +791,7 @@ public final class BubbleGameScene extends GameScene {
 			if (exceed) {
 				dropAllBubbles();
 				shooter.d(false);
-				shooting = false;
+				lowering = false;
 				state = 4;
 			}
 		}
@@ -889,15 +889,15 @@ public final class BubbleGameScene extends GameScene {
 	}
 
 	/**
-	 * Scans rows from the bottom, columns 0 to 8 only. The first bubble found gives (topY - its y)
-	 * / rowHeight rows; topY - y of 150 with rowHeight 40 gives 3.
+	 * Scans rows from the bottom, columns 0 to 8 only. The first bubble found gives (guardLineY - its y)
+	 * / rowHeight rows; guardLineY - y of 150 with rowHeight 40 gives 3.
 	 */
 	private int getDepthRows() {
 		for (int i = 40 - 1; i >= 0; i--) {
 			for (int j = 0; j < 9; j++) { // the last column is not checked
 				BubbleSprite bubble = bubbles[i][j];
 				if (bubble != null) {
-					int defy = topY - (int) bubble.d_();
+					int defy = guardLineY - (int) bubble.d_();
 					return defy / rowHeight;
 				}
 			}
@@ -1083,7 +1083,7 @@ public final class BubbleGameScene extends GameScene {
 	 * Allocates fresh grids and lists before loading, so nothing from the last level remains.
 	 */
 	@Override
-	protected final void onGameOver() {
+	protected final void loadScene() {
 		cellTypes = new int[40][10];
 		bubbles = new BubbleSprite[40][10];
 
@@ -1133,7 +1133,7 @@ public final class BubbleGameScene extends GameScene {
 		// A replay or the next level starts its descent afresh, as the other modes do.
 		dropCooldown = 0;
 		lowerFrames = 0;
-		shooting = false;
+		lowering = false;
 
 		for (int i = 0; i < cellTypes.length; i++) {
 			for (int j = 0; j < cellTypes[i].length; j++) {
@@ -1230,13 +1230,13 @@ public final class BubbleGameScene extends GameScene {
 	}
 
 	@Override
-	protected final void onLevelClear() {
+	protected final void restartScene() {
 		scene.e();
 		loadLevel();
 	}
 
 	@Override
-	public final synchronized void onBubbleFired(BubbleSprite bubble) {
+	public final synchronized void onBubbleLanded(BubbleSprite bubble) {
 		// Removing the bubble here is what lets states 3 and 4 finish, since they wait for
 		// droppedBubbles to be empty.
 		droppedBubbles.remove(bubble);

@@ -24,7 +24,7 @@ public final class BubblePuzzleScene extends GameScene {
     private ArrayList matchBuffer;
     private ArrayList fallingQueue;
     /**
-     * This holds falling bubbles until onBubbleFired removes them.
+     * This holds falling bubbles until onBubbleLanded removes them.
      */
     private ArrayList detachedBubbles;
     private LinkedList floodQueue;
@@ -41,7 +41,7 @@ public final class BubblePuzzleScene extends GameScene {
     private int descentTicks = 0;
     private int descentStep = 0;
     private DigitDisplay levelLabel;
-    private Blinker cannon;
+    private Blinker coinCounter;
     private DigitDisplay coinLabel;
     private DigitDisplay shotsLabel;
     private DigitDisplay bestShotsLabel;
@@ -52,7 +52,7 @@ public final class BubblePuzzleScene extends GameScene {
     }
 
     /**
-     * i is the free space in rows from getLowestRow. A value of 3 or less selects index 2 on both
+     * i is the free space in rows from getFreeRows. A value of 3 or less selects index 2 on both
      * displays, 4 or 5 selects index 1, and anything more selects index 0.
      */
     private void updateDangerLevel(int i) {
@@ -227,7 +227,7 @@ public final class BubblePuzzleScene extends GameScene {
     }
 
     /**
-     * onLevelClear also uses this method, so every field that changes during play must be reset
+     * restartScene also uses this method, so every field that changes during play must be reset
      * here.
      */
     private void initLevel() {
@@ -270,7 +270,7 @@ public final class BubblePuzzleScene extends GameScene {
             }
         }
         this.shotCount = 0;
-        this.shooting = false;
+        this.lowering = false;
         this.descentTicks = 0;
         this.descentStep = 0;
         this.comboCount = 0;
@@ -278,7 +278,7 @@ public final class BubblePuzzleScene extends GameScene {
         this.background.a(10.0f, this.gridTopY - this.background.u());
         this.progressBar.a(this.background.c_(), 0.0f);
         this.progressBar.e(this.background.d_() + (this.background.u() / 2.0f));
-        updateDangerLevel(getLowestRow());
+        updateDangerLevel(getFreeRows());
         SharedPreferences prefs = activity.getSharedPreferences("data", 32768);
         // The key is per profile and per level; 0 means no record.
         int storedShoots = prefs.getInt(String.valueOf(MainActivity.gameMode) + "bestShoot" + activity.levelNumber, 0);
@@ -310,15 +310,15 @@ public final class BubblePuzzleScene extends GameScene {
     }
 
     /**
-     * Rows of free space between the lowest bubble and topY, measured from that bubble's actual y,
+     * Rows of free space between the lowest bubble and guardLineY, measured from that bubble's actual y,
      * so it follows the descent. An empty board returns 0, which falls in the tightest band.
      */
-    private int getLowestRow() {
+    private int getFreeRows() {
         for (int row = 11; row >= 0; row--) {
             for (int col = 0; col < 10; col++) {
                 BubbleSprite sprite = this.bubbleGrid[row][col];
                 if (sprite != null) {
-                    return (this.topY - ((int) sprite.d_())) / this.rowHeight;
+                    return (this.guardLineY - ((int) sprite.d_())) / this.rowHeight;
                 }
             }
         }
@@ -427,9 +427,9 @@ public final class BubblePuzzleScene extends GameScene {
         this.scene.c(2).b(new org.anddev.andengine.d.e.d(25.0f, 3.0f, activity.levelRegion));
         this.scene.c(2).b(new org.anddev.andengine.d.e.d(130.0f, 3.0f, activity.shootRegion));
         this.scene.c(2).b(new org.anddev.andengine.d.e.d(240.0f, 3.0f, activity.bestShootRegion));
-        this.cannon = new Blinker(activity.coinRegion);
-        this.cannon.a(10.0f, 665.0f);
-        this.scene.c(2).b(this.cannon);
+        this.coinCounter = new Blinker(activity.coinRegion);
+        this.coinCounter.a(10.0f, 665.0f);
+        this.scene.c(2).b(this.coinCounter);
         this.coinLabel = new DigitDisplay(5, false, activity.digitRegions[0], this.scene);
         this.coinLabel.detach();
         this.coinLabel.setOffset(70.0f, 675.0f);
@@ -551,10 +551,10 @@ public final class BubblePuzzleScene extends GameScene {
                 this.shotsLabel.setValue(this.shotsLabel.getValue() + 1);
                 this.bubbleCount++;
                 this.shotCount++;
-                // Every sixth shot sets shooting, which lowers the board by one row further down
+                // Every sixth shot sets lowering, which lowers the board by one row further down
                 // in this method.
                 if (this.shotCount >= 6) {
-                    this.shooting = true;
+                    this.lowering = true;
                     this.shotCount = 0;
                 }
                 boolean hasMatched = false;
@@ -624,14 +624,14 @@ public final class BubblePuzzleScene extends GameScene {
                     this.comboCount = 0;
                     int row3 = this.currentBubble.getRow();
                     int col3 = this.currentBubble.getColumn();
-                    // Loss happens when the shot landed past the last row or too near topY. The
+                    // Loss happens when the shot landed past the last row or too near guardLineY. The
                     // shot bursts through poppingQueue, everything else falls, and the break skips
                     // the target effects and the next bubble.
-                    if (row3 >= 12 || this.currentBubble.d_() >= this.topY - 45) {
+                    if (row3 >= 12 || this.currentBubble.d_() >= this.guardLineY - 45) {
                         this.shooter.d(false);
                         this.poppingQueue.add(this.currentBubble);
                         dropAllBubbles();
-                        this.shooting = false;
+                        this.lowering = false;
                         this.state = 4;
                         this.currentBubble = null;
                         break;
@@ -703,7 +703,7 @@ public final class BubblePuzzleScene extends GameScene {
                     }
                     this.shotTarget = null;
                 }
-                updateDangerLevel(getLowestRow());
+                updateDangerLevel(getFreeRows());
                 // Only row 0 is checked. The board counts as cleared when nothing hangs from the
                 // top row.
                 boolean boardCleared;
@@ -720,7 +720,7 @@ public final class BubblePuzzleScene extends GameScene {
                     col7++;
                 }
                 if (boardCleared) {
-                    this.shooting = false;
+                    this.lowering = false;
                     this.state = 3;
                     break;
                 }
@@ -729,7 +729,7 @@ public final class BubblePuzzleScene extends GameScene {
                 break;
             case 3:
                 // This waits until every bursting and falling bubble is gone. detachedBubbles
-                // empties only through onBubbleFired.
+                // empties only through onBubbleLanded.
                 if (this.poppingQueue.size() == 0 && this.detachedBubbles.size() == 0) {
                     SharedPreferences prefs = activity.getSharedPreferences("data", 32768);
                     SharedPreferences.Editor editor = prefs.edit();
@@ -810,18 +810,18 @@ public final class BubblePuzzleScene extends GameScene {
             default:
                 break;
         }
-        // The shooting flag drives the descent. It moves one pixel per frame, not per second,
+        // The lowering flag drives the descent. It moves one pixel per frame, not per second,
         // until descentTicks reaches rowHeight, so each descent moves the board exactly rowHeight
         // pixels.
-        if (this.shooting) {
+        if (this.lowering) {
             this.descentTicks++;
             this.descentStep = 1;
             if (this.descentTicks >= this.rowHeight) {
-                this.shooting = false;
+                this.lowering = false;
                 // This is always 1, since descentTicks reaches rowHeight exactly.
                 this.descentStep = 1 - (this.descentTicks - this.rowHeight);
                 this.descentTicks = 0;
-                updateDangerLevel(getLowestRow());
+                updateDangerLevel(getFreeRows());
             }
             this.gridTopY += this.descentStep;
             this.background.a(this.background.c_(), this.background.d_() + this.descentStep);
@@ -832,9 +832,9 @@ public final class BubblePuzzleScene extends GameScene {
                     this.gridPositions[i2][j].y += this.descentStep;
                     if (this.bubbleGrid[i2][j] != null) {
                         this.bubbleGrid[i2][j].a(this.gridPositions[i2][j].x, this.gridPositions[i2][j].y);
-                        // Any bubble at or below topY - 45 after the move ends the round as a
+                        // Any bubble at or below guardLineY - 45 after the move ends the round as a
                         // loss.
-                        if (this.bubbleGrid[i2][j].d_() >= this.topY - 45) {
+                        if (this.bubbleGrid[i2][j].d_() >= this.guardLineY - 45) {
                             threatenedBottom = true;
                         }
                     }
@@ -843,7 +843,7 @@ public final class BubblePuzzleScene extends GameScene {
             if (threatenedBottom) {
                 dropAllBubbles();
                 this.shooter.d(false);
-                this.shooting = false;
+                this.lowering = false;
                 this.state = 4;
             }
         }
@@ -883,7 +883,7 @@ public final class BubblePuzzleScene extends GameScene {
      * bursts with the drop sound and scores again.
      */
     @Override
-    public final synchronized void onBubbleFired(BubbleSprite bubbleSprite) {
+    public final synchronized void onBubbleLanded(BubbleSprite bubbleSprite) {
         this.detachedBubbles.remove(bubbleSprite);
         popBubble(bubbleSprite, true);
         awardScore(bubbleSprite);
@@ -893,7 +893,7 @@ public final class BubblePuzzleScene extends GameScene {
     }
 
     @Override
-    protected final void onGameOver() {
+    protected final void loadScene() {
         // The grids and lists are created once. The Points are then moved in place by initLevel
         // and by the descent.
         this.colorGrid = (int[][]) Array.newInstance(Integer.TYPE, 12, 10);
@@ -913,7 +913,7 @@ public final class BubblePuzzleScene extends GameScene {
     }
 
     @Override
-    protected final void onLevelClear() {
+    protected final void restartScene() {
         this.scene.e();
         initLevel();
     }

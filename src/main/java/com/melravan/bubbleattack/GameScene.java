@@ -10,7 +10,7 @@ import org.anddev.andengine.d.c.b_2;
 
 /**
  * Shared board setup, shooting, bubble queue and color counting. Subclasses supply the per-mode
- * setup, update, level clear and firing.
+ * setup, update, level restart and landing.
  */
 public abstract class GameScene {
 
@@ -30,7 +30,7 @@ public abstract class GameScene {
 	/* Number of bubbles currently counted for each of the 7 colors. */
 	protected int[] colorCounts;
 	protected float angle;
-	protected boolean shooting;
+	protected boolean lowering;
 	protected int shotCount;
 	protected float dx;
 	protected float dy;
@@ -42,7 +42,7 @@ public abstract class GameScene {
 	protected org.anddev.andengine.d.e.a rightPanel;
 	protected org.anddev.andengine.d.b.b progressBar;
 	private org.anddev.andengine.d.a.d bubbleAnimation;
-	public int topY;
+	public int guardLineY;
 	protected org.anddev.andengine.d.e.d background;
 
 	public GameScene(final b_2 scene,
@@ -95,9 +95,9 @@ public abstract class GameScene {
 		this.scene.c(1).b(rightPanel);
 		// With rowHeight 40 this gives 40*12 + 60 + 20 = 560. Both panels are centered vertically
 		// on it, so changing rowHeight moves them too.
-		topY = rowHeight * 12 + 60 + 20;
-		rightPanel.a(10, topY - rightPanel.u() / 2);
-		leftPanel.a(10, topY - leftPanel.u() / 2);
+		guardLineY = rowHeight * 12 + 60 + 20;
+		rightPanel.a(10, guardLineY - rightPanel.u() / 2);
+		leftPanel.a(10, guardLineY - leftPanel.u() / 2);
 		leftPanel.d(770);
 		leftPanel.a(bubbleAnimation.b());
 
@@ -134,13 +134,13 @@ public abstract class GameScene {
 	protected abstract void onSetup();
 
 	/**
-	 * The first call only shows the interstitial and drops its elapsed time. Later calls update
+	 * The first call only hides the loading image and drops its elapsed time. Later calls update
 	 * only while not paused.
 	 */
 	public final void tick(final float pSecondsElapsed) {
 		if (!started) {
 			started = true;
-			activity.showInterstitialAd();
+			activity.hideLoadingImage();
 		} else if (!paused) {
 			onUpdate(pSecondsElapsed);
 		}
@@ -148,7 +148,7 @@ public abstract class GameScene {
 
 	protected abstract void onUpdate(final float pSecondsElapsed);
 
-	public abstract void onBubbleFired(BubbleSprite b);
+	public abstract void onBubbleLanded(BubbleSprite b);
 
 	/**
 	 * Increment the count for the specified color.
@@ -170,7 +170,7 @@ public abstract class GameScene {
 		}
 	}
 
-	protected abstract void onLevelClear();
+	protected abstract void restartScene();
 
 	/**
 	 * Reverses PauseButton.onSelected; paused is cleared only after the button and music are
@@ -307,7 +307,7 @@ public abstract class GameScene {
 		}
 	}
 
-	protected abstract void onGameOver();
+	protected abstract void loadScene();
 
 	/**
 	 * Requires a non-null nextBubble, which becomes the current bubble at the launch point.

@@ -1,7 +1,7 @@
 package com.melravan.bubbleattack;
 
 /**
- * Runs the game controller's level-clear step when posted.
+ * Restarts the game controller's level when posted.
  */
 final class ReloadRunnable implements Runnable {
 	final BubbleAttackActivity activity;
@@ -12,6 +12,6 @@ final class ReloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.gameController.onLevelClear();
+		activity.gameController.restartScene();
 	}
 }

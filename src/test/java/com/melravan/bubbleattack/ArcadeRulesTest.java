@@ -76,7 +76,7 @@ public class ArcadeRulesTest extends BoardRules {
 		assertEquals(481, lowest.d_(), 0);
 		Play.frames(10000);
 		assertFalse(scene.scene.c());
-		Play.frames(3000); // the fourth descent reaches the guard line, 45 above topY 560
+		Play.frames(3000); // the fourth descent reaches the guard line, 45 above guardLineY 560
 		assertTrue(scene.scene.c());
 		assertEquals(1, game.failSound.getPlayCount());
 

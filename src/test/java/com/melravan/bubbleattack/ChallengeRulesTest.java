@@ -40,7 +40,7 @@ public class ChallengeRulesTest extends BoardRules {
 	@Test
 	public void boardKeepsItsLowestRowOnTheGuardLineAndRow50Loses() {
 		load(0, 4, 1, 1, 4, 2);
-		assertEquals("bottom 2 above topY 480", 433, grid()[1][4].d_(), 0);
+		assertEquals("bottom 2 above guardLineY 480", 433, grid()[1][4].d_(), 0);
 		shoot(3); // lands under (1,4): the board rises a row
 		assertEquals(433, grid()[2][4].d_(), 0);
 		assertEquals(393, grid()[1][4].d_(), 0);

@@ -51,7 +51,7 @@ public class PuzzleRulesTest extends BoardRules {
 				assertEquals("after shot " + shot, shot == 5 ? 420 : 420 + shot / 6 * 40, lowest.d_(), 0);
 			}
 		}
-		// The third descent brings row 9 to the guard line, 45 above topY 560.
+		// The third descent brings row 9 to the guard line, 45 above guardLineY 560.
 		Play.frames(3000);
 		assertTrue(scene.scene.c());
 		assertEquals(1, game.failSound.getPlayCount());

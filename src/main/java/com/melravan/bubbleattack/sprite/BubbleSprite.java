@@ -98,8 +98,8 @@ public final class BubbleSprite extends org.anddev.andengine.d.e.a {
 			// The fall moves fallSpeed units per call, not scaled by secondsElapsed.
 			super.a(c_(), d_() + this.fallSpeed);
 			// a falling bubble stops at the floor and is handed back to the game
-			if (d_() > activity.gameController.topY - u()) {
-				super.a(c_(), activity.gameController.topY - u());
+			if (d_() > activity.gameController.guardLineY - u()) {
+				super.a(c_(), activity.gameController.guardLineY - u());
 				activity.a(new BubbleStopTask(this));
 			}
 		}

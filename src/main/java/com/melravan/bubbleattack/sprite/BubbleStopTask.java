@@ -13,6 +13,6 @@ final class BubbleStopTask implements Runnable {
 
    public final void run() {
      if (bubble.activity.gameController != null)
-       bubble.activity.gameController.onBubbleFired(bubble);
+       bubble.activity.gameController.onBubbleLanded(bubble);
    }
 }
