@@ -433,19 +433,19 @@ public final class BubbleBoardScene extends GameScene {
 		coinCounter.a(10.0f, 665.0f);
 		scene.c(2).b(coinCounter);
 		coinText = new DigitDisplay(5, false, activity.digitRegions[0], scene);
-		coinText.detach();
+		coinText.attachToForeground();
 		coinText.setOffset(70.0f, 675.0f);
 		levelText = new DigitDisplay(4, true, activity.digitRegions[0], scene);
-		levelText.detach();
+		levelText.attachToForeground();
 		levelText.setOffset(15.0f, 23.0f);
 		scoreText = new DigitDisplay(5, true, activity.digitRegions[1], scene);
-		scoreText.detach();
+		scoreText.attachToForeground();
 		scoreText.setOffset(115.0f, 23.0f);
 		bestScoreText = new DigitDisplay(5, true, activity.digitRegions[2], scene);
-		bestScoreText.detach();
+		bestScoreText.attachToForeground();
 		bestScoreText.setOffset(250.0f, 23.0f);
 		timeText = new DigitDisplay(3, false, activity.digitRegions[2], scene);
-		timeText.detach();
+		timeText.attachToForeground();
 		timeText.setOffset(370.0f, 680.0f);
 	}
 

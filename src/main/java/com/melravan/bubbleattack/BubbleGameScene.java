@@ -91,18 +91,18 @@ public final class BubbleGameScene extends GameScene {
 		scene.c(2).b(coinCounter);
 
 		coinText = new DigitDisplay(5, false, activity.digitRegions[0], scene);
-		coinText.detach();
+		coinText.attachToForeground();
 		coinText.setOffset(70.0F, 675.0F);
 
 		levelText = new DigitDisplay(4, true, activity.digitRegions[0], scene);
-		levelText.detach();
+		levelText.attachToForeground();
 		levelText.setOffset(15.0F, 23.0F);
 		scoreText = new DigitDisplay(5, true, activity.digitRegions[1], scene);
-		scoreText.detach();
+		scoreText.attachToForeground();
 		scoreText.setOffset(115.0F, 23.0F);
 		bestScoreText = new DigitDisplay(5, true, activity.digitRegions[2],
 				scene);
-		bestScoreText.detach();
+		bestScoreText.attachToForeground();
 		bestScoreText.setOffset(250.0F, 23.0F);
 	}
 

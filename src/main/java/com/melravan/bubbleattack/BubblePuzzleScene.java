@@ -431,16 +431,16 @@ public final class BubblePuzzleScene extends GameScene {
         this.coinCounter.a(10.0f, 665.0f);
         this.scene.c(2).b(this.coinCounter);
         this.coinLabel = new DigitDisplay(5, false, activity.digitRegions[0], this.scene);
-        this.coinLabel.detach();
+        this.coinLabel.attachToForeground();
         this.coinLabel.setOffset(70.0f, 675.0f);
         this.levelLabel = new DigitDisplay(4, true, activity.digitRegions[0], this.scene);
-        this.levelLabel.detach();
+        this.levelLabel.attachToForeground();
         this.levelLabel.setOffset(15.0f, 23.0f);
         this.shotsLabel = new DigitDisplay(4, true, activity.digitRegions[1], this.scene);
-        this.shotsLabel.detach();
+        this.shotsLabel.attachToForeground();
         this.shotsLabel.setOffset(130.0f, 23.0f);
         this.bestShotsLabel = new DigitDisplay(4, true, activity.digitRegions[2], this.scene);
-        this.bestShotsLabel.detach();
+        this.bestShotsLabel.attachToForeground();
         this.bestShotsLabel.setOffset(260.0f, 23.0f);
     }
 

@@ -8,8 +8,8 @@ import org.anddev.andengine.d.c.b_2;
 public final class DigitDisplay {
 	private b_2 scene;
 
-	private float cameraWidth;
-	private float height;
+	private float digitHeight;
+	private float width;
 	private float digitSize;
 	private float offsetX;
 	private float offsetY;
@@ -21,26 +21,26 @@ public final class DigitDisplay {
 	public DigitDisplay(
 			final int digitCount,
 			boolean rightAligned,
-			final org.anddev.andengine.opengl.c.c.c camera,
+			final org.anddev.andengine.opengl.c.c.c digitRegion,
 			final b_2 scene) {
 
 		this.digitCount = digitCount;
-		this.cameraWidth = camera.c();
-		this.height = camera.b();
+		this.digitHeight = digitRegion.c();
+		this.width = digitRegion.b();
 		this.scene = scene;
 
 		this.offsetX = 0.0F;
 		this.offsetY = 0.0F;
 		// the region holds the ten digits side by side
-		this.digitSize = (this.height / 10.0F);
+		this.digitSize = (this.width / 10.0F);
 
-		this.height = (this.digitSize * digitCount);
+		this.width = (this.digitSize * digitCount);
 
 		this.digits = new org.anddev.andengine.d.e.a[digitCount];
 		for (int i = 0; i < this.digits.length; i++) {
 			this.digits[i] = new org.anddev.andengine.d.e.a(
-					this.digitSize, this.cameraWidth,
-					camera.q());
+					this.digitSize, this.digitHeight,
+					digitRegion.q());
 		}
 
 		this.rightAligned = rightAligned;
@@ -83,7 +83,7 @@ public final class DigitDisplay {
 		}
 	}
 
-	public final void detach() {
+	public final void attachToForeground() {
 		for (int i = 0; i < this.digits.length; i++) {
 			this.scene.c(2).b(this.digits[i]);
 		}

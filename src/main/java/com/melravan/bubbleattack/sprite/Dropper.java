@@ -29,7 +29,7 @@ public final class Dropper extends org.anddev.andengine.d.e.d {
 	protected final void b(float secondsElapsed) {
 		super.b(secondsElapsed);
 		if (this.phase == 2) {
-			// rise and fade out, then detach once fully transparent
+			// rise and fade out, then attachToForeground once fully transparent
 			a(c_(), d_() - 1.0F);
 			// Starting from 1.0, it takes about 100 calls to reach zero. The sprite rises about
 			// 100 units in that time.
