@@ -14,7 +14,7 @@ import com.inmobi.commons.InMobi;
 import com.inmobi.monetization.IMInterstitial;
 import com.melravan.bubbleattack.sprite.BubbleSprite;
 import com.melravan.bubbleattack.sprite.Dropper;
-import com.melravan.bubbleattack.sprite.Launcher;
+import com.melravan.bubbleattack.sprite.BombSprite;
 import com.ralvator.util.DigitDisplay;
 
 import java.io.IOException;
@@ -283,7 +283,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 
 		// Ten bomb sheets, bomb0 to bomb9. bomb8 and bomb9 use their own texture sizes and
 		// arguments, and all the others share 1024x256 with 6, 2. obtainBomb indexes this array by
-		// level, so a level must be 0 to 9.
+		// type, so a type must be 0 to 9.
 		bombTextures = new org.anddev.andengine.opengl.c.a.a.a_2[10];
 		bombRegions = new org.anddev.andengine.opengl.c.c.c[bombTextures.length];
 		for (int i = 0; i < bombTextures.length; i++) {
@@ -716,20 +716,20 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 	}
 
 	/**
-	 * A launcher is free when it is not ready. The pool is keyed by level, so a free sprite of
-	 * another level is never reused.
+	 * A bomb is free when it is not ready. The pool is keyed by type, so a free sprite of
+	 * another type is never reused.
 	 */
-	public final Launcher obtainBomb(int level) {
+	public final BombSprite obtainBomb(int type) {
 		int i;
 		for (i = 0; i < bombList.size(); i++) {
-			Launcher s = (Launcher) bombList.get(i);
-			if (!s.getReady() && s.getLevel() == level) {
+			BombSprite s = (BombSprite) bombList.get(i);
+			if (!s.getReady() && s.getType() == type) {
 				return s;
 			}
 		}
-		Launcher sprite = new Launcher(bombRegions[level].q());
+		BombSprite sprite = new BombSprite(bombRegions[type].q());
 		sprite.setReady(false);
-		sprite.setLevel(level);
+		sprite.setType(type);
 		bombList.add(sprite);
 		return sprite;
 	}

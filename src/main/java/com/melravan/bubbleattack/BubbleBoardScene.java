@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.melravan.bubbleattack.sprite.BubbleSprite;
 import com.melravan.bubbleattack.sprite.Blinker;
 import com.melravan.bubbleattack.sprite.Dropper;
-import com.melravan.bubbleattack.sprite.Launcher;
+import com.melravan.bubbleattack.sprite.BombSprite;
 import com.ralvator.util.DigitDisplay;
 
 import java.util.ArrayList;
@@ -149,17 +149,17 @@ public final class BubbleBoardScene extends GameScene {
 		} else if (MainActivity.effectOn) {
 			activity.burstSound.e();
 		}
-		final Launcher temp = activity.obtainBomb(spriteType);
+		final BombSprite bomb = activity.obtainBomb(spriteType);
 		// Centres the bomb on a 45-pixel cell.
-		temp.a(bubble.c_() + (45.0f - temp.k()) / 2.0f, bubble.d_() + (45.0f - temp.u()) / 2.0f);
-		scene.c(1).b(temp);
-		temp.setReady(true);
-		temp.a(40L, new EndlessResumeCallback(this, temp));
+		bomb.a(bubble.c_() + (45.0f - bomb.k()) / 2.0f, bubble.d_() + (45.0f - bomb.u()) / 2.0f);
+		scene.c(1).b(bomb);
+		bomb.setReady(true);
+		bomb.a(40L, new EndlessBombCallback(this, bomb));
 	}
 
-	// Used by EndlessResumeCallback when the bomb animation has finished.
-	static void removeBomb(final BubbleBoardScene boardScene, final Launcher bomb) {
-		boardScene.activity.a(new EndlessRestartTask(boardScene, bomb));
+	// Used by EndlessBombCallback when the bomb animation has finished.
+	static void removeBomb(final BubbleBoardScene boardScene, final BombSprite bomb) {
+		boardScene.activity.a(new EndlessBombRemoval(boardScene, bomb));
 	}
 
 	private void unmarkBubble(final int row, final int col) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.melravan.bubbleattack.sprite.BubbleSprite;
 import com.melravan.bubbleattack.sprite.Blinker;
 import com.melravan.bubbleattack.sprite.Dropper;
-import com.melravan.bubbleattack.sprite.Launcher;
+import com.melravan.bubbleattack.sprite.BombSprite;
 import com.ralvator.util.DigitDisplay;
 
 import java.util.ArrayList;
@@ -1277,7 +1277,7 @@ public final class BubbleGameScene extends GameScene {
 				activity.burstSound.e();
 			}
 		}
-		Launcher bomb = activity.obtainBomb(type);
+		BombSprite bomb = activity.obtainBomb(type);
 
 		// Centres the burst inside the 45-unit cell.
 		float offx = (45 - bomb.k()) / 2;
@@ -1286,6 +1286,6 @@ public final class BubbleGameScene extends GameScene {
 		scene.c(1).b(bomb);
 
 		bomb.setReady(true);
-		bomb.a(40L, new TimedResumeCallback(this, bomb));
+		bomb.a(40L, new TimedBombCallback(this, bomb));
 	}
 }

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import com.melravan.bubbleattack.sprite.BubbleSprite;
 import com.melravan.bubbleattack.sprite.Blinker;
 import com.melravan.bubbleattack.sprite.Dropper;
-import com.melravan.bubbleattack.sprite.Launcher;
+import com.melravan.bubbleattack.sprite.BombSprite;
 import com.ralvator.util.DigitDisplay;
 
 import java.lang.reflect.Array;
@@ -120,11 +120,11 @@ public final class BubblePuzzleScene extends GameScene {
         } else if (MainActivity.effectOn) {
             activity.burstSound.e();
         }
-        Launcher launcherC = activity.obtainBomb(burstType);
-        launcherC.a(bubbleSprite.c_() + ((45.0f - launcherC.k()) / 2.0f), bubbleSprite.d_() + ((45.0f - launcherC.u()) / 2.0f));
-        scene.c(1).b(launcherC);
-        launcherC.setReady(true);
-        launcherC.a(40L, new ClassicResumeCallback(this, launcherC));
+        BombSprite bomb = activity.obtainBomb(burstType);
+        bomb.a(bubbleSprite.c_() + ((45.0f - bomb.k()) / 2.0f), bubbleSprite.d_() + ((45.0f - bomb.u()) / 2.0f));
+        scene.c(1).b(bomb);
+        bomb.setReady(true);
+        bomb.a(40L, new ClassicBombCallback(this, bomb));
     }
 
     /**
