@@ -566,10 +566,9 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 			// above gives atan2(0, +dy) = 0, and one level with the launcher on the right gives
 			// atan2(+dx, 0) = π/2.
 			final float radAngle = (float) Math.atan2(
-					(float) (mX - gameController.centerX),
-					-(float) (mY - gameController.bottomY));
-			float angle = (float) (radAngle);
-			angle = org.anddev.andengine.g.d.a(angle);
+					mX - gameController.centerX,
+					-(mY - gameController.bottomY));
+			final float angle = org.anddev.andengine.g.d.a(radAngle);
 
 			// The limit is checked on the converted angle. Touches more than 80 from vertical on
 			// either side are consumed and do nothing.
@@ -674,7 +673,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 		int i;
 		for (i = 0; i < bubbleList.size(); i++) {
 			BubbleSprite s = (BubbleSprite) bubbleList.get(i);
-			if (!((BubbleSprite) bubbleList.get(i)).getActive()) {
+			if (!s.getActive()) {
 				s.b(index);
 				s.setAttached(false);
 				s.setState(1);
@@ -802,14 +801,13 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 	}
 
 	/**
-	 * Score popups are pooled per score image. The number is stored through setSpeed and compared
-	 * back through getSpeed, so that field holds the image index, not a speed.
+	 * Score popups are pooled per score image, which each sprite keeps as its image index.
 	 */
 	public final Dropper obtainScoreDigit(int number) {
 		int i;
 		for (i = 0; i < scoreDigitList.size(); i++) {
 			Dropper s = (Dropper) scoreDigitList.get(i);
-			if (!s.getDropping() && s.getSpeed() == number) {
+			if (!s.getDropping() && s.getImageIndex() == number) {
 				s.setPhase(1);
 				// Reused and new sprites get the same reset, so the caller sees no difference
 				// between them.
@@ -820,7 +818,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 		Dropper sprite = new Dropper(scoreRegions[number]
 				.m(), this);
 		sprite.setDropping(false);
-		sprite.setSpeed(number);
+		sprite.setImageIndex(number);
 		sprite.setPhase(1);
 		scoreDigitList.add(sprite);
 		sprite.d(1.0f);
@@ -1020,7 +1018,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 		int i;
 		for (i = 0; i < comboList.size(); i++) {
 			Dropper s = (Dropper) comboList.get(i);
-			if (!s.getDropping() && s.getSpeed() == number) {
+			if (!s.getDropping() && s.getImageIndex() == number) {
 				s.setPhase(1);
 				s.d(1.0f);
 				return s;
@@ -1029,7 +1027,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 		Dropper sprite = new Dropper(comboRegions[number]
 				.m(), this);
 		sprite.setDropping(false);
-		sprite.setSpeed(number);
+		sprite.setImageIndex(number);
 		sprite.setPhase(1);
 		comboList.add(sprite);
 		sprite.d(1.0f);

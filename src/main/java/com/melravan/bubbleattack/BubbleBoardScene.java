@@ -1,5 +1,6 @@
 package com.melravan.bubbleattack;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melravan.bubbleattack.sprite.BubbleSprite;
@@ -59,7 +60,7 @@ public final class BubbleBoardScene extends GameScene {
 			if (shift < 4) {
 				offset = shift;
 			}
-			boardTop += (float) offset;
+			boardTop += offset;
 			background.a(background.c_(), background.d_() + offset);
 			progressBar.e(background.d_() + background.u() / 2.0F);
 			for (int i = 0; i < cellPositions.length; i++) {
@@ -300,10 +301,10 @@ public final class BubbleBoardScene extends GameScene {
 		currentBubble.d(false);
 		nextBubble.d(false);
 		shooter.d(false);
-		final SharedPreferences preferences = activity.getSharedPreferences("data", 32768);
+		final SharedPreferences preferences = activity.getSharedPreferences("data", Context.MODE_APPEND);
 		// Keys are gameMode, then "bestScore", then levelNumber; mode 1 at level 7 reads
 		// "1bestScore7".
-		final int bestScore = preferences.getInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("bestScore").append(activity.levelNumber).toString(), 0);
+		final int bestScore = preferences.getInt(MainActivity.gameMode + "bestScore" + activity.levelNumber, 0);
 		levelText.setValue(activity.levelNumber);
 		score = 0;
 		scoreText.setValue(score);
@@ -771,9 +772,9 @@ public final class BubbleBoardScene extends GameScene {
 		}
 		case 3: {
 			if (poppingBubbles.size() == 0 && removedBubbles.size() == 0) {
-				final SharedPreferences preferences = activity.getSharedPreferences("data", 32768);
+				final SharedPreferences preferences = activity.getSharedPreferences("data", Context.MODE_APPEND);
 				final SharedPreferences.Editor edit = preferences.edit();
-				final int bestScore = preferences.getInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("bestScore").append(activity.levelNumber).toString(), 0);
+				final int bestScore = preferences.getInt(MainActivity.gameMode + "bestScore" + activity.levelNumber, 0);
 				int starNum;
 				// Stars need 40 points per bubble for 3 and 20 for 2; with 30 bubbles that is 1200
 				// and 600.
@@ -786,13 +787,13 @@ public final class BubbleBoardScene extends GameScene {
 				}
 				// The star count is saved only together with a new best score.
 				if (bestScore < score) {
-					edit.putInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("bestScore").append(activity.levelNumber).toString(), score);
-					edit.putInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("starNum").append(activity.levelNumber).toString(), starNum);
+					edit.putInt(MainActivity.gameMode + "bestScore" + activity.levelNumber, score);
+					edit.putInt(MainActivity.gameMode + "starNum" + activity.levelNumber, starNum);
 				}
-				final int topLevel = preferences.getInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("toplevel").toString(), 1);
+				final int topLevel = preferences.getInt(MainActivity.gameMode + "toplevel", 1);
 				// Clearing the highest unlocked level unlocks the next one.
 				if (topLevel <= activity.levelNumber) {
-					edit.putInt(new StringBuilder(String.valueOf(MainActivity.gameMode)).append("toplevel").toString(), activity.levelNumber + 1);
+					edit.putInt(MainActivity.gameMode + "toplevel", activity.levelNumber + 1);
 				}
 				edit.commit();
 				if (MainActivity.effectOn) {

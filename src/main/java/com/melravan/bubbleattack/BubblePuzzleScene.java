@@ -1,5 +1,6 @@
 package com.melravan.bubbleattack;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 
@@ -9,7 +10,6 @@ import com.melravan.bubbleattack.sprite.Dropper;
 import com.melravan.bubbleattack.sprite.BombSprite;
 import com.ralvator.util.DigitDisplay;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -279,7 +279,7 @@ public final class BubblePuzzleScene extends GameScene {
         this.progressBar.a(this.background.c_(), 0.0f);
         this.progressBar.e(this.background.d_() + (this.background.u() / 2.0f));
         updateDangerLevel(getFreeRows());
-        SharedPreferences prefs = activity.getSharedPreferences("data", 32768);
+        SharedPreferences prefs = activity.getSharedPreferences("data", Context.MODE_APPEND);
         // The key is per profile and per level; 0 means no record.
         int storedShoots = prefs.getInt(String.valueOf(MainActivity.gameMode) + "bestShoot" + activity.levelNumber, 0);
         this.levelLabel.setValue(activity.levelNumber);
@@ -731,7 +731,7 @@ public final class BubblePuzzleScene extends GameScene {
                 // This waits until every bursting and falling bubble is gone. detachedBubbles
                 // empties only through onBubbleLanded.
                 if (this.poppingQueue.size() == 0 && this.detachedBubbles.size() == 0) {
-                    SharedPreferences prefs = activity.getSharedPreferences("data", 32768);
+                    SharedPreferences prefs = activity.getSharedPreferences("data", Context.MODE_APPEND);
                     SharedPreferences.Editor editor = prefs.edit();
                     int storedShoots = prefs.getInt(String.valueOf(MainActivity.gameMode) + "bestShoot" + activity.levelNumber, 0);
                     // A stored 0 means no record yet, and fewer shots is better.
@@ -896,9 +896,9 @@ public final class BubblePuzzleScene extends GameScene {
     protected final void loadScene() {
         // The grids and lists are created once. The Points are then moved in place by initLevel
         // and by the descent.
-        this.colorGrid = (int[][]) Array.newInstance(Integer.TYPE, 12, 10);
-        this.bubbleGrid = (BubbleSprite[][]) Array.newInstance(BubbleSprite.class, 12, 10);
-        this.gridPositions = (Point[][]) Array.newInstance(Point.class, 12, 10);
+        this.colorGrid = new int[12][10];
+        this.bubbleGrid = new BubbleSprite[12][10];
+        this.gridPositions = new Point[12][10];
         this.poppingQueue = new ArrayList();
         this.matchBuffer = new ArrayList();
         this.fallingQueue = new ArrayList();

@@ -22,8 +22,8 @@ public abstract class GameScene {
 	private boolean started = false;
 	public int state = -1;
 	protected int rowHeight = 40;
-	public int centerX = (int) 240f;
-	public int bottomY = (int) 652f;
+	public int centerX = 240;
+	public int bottomY = 652;
 	protected EmptySprite shooter;
 	protected org.anddev.andengine.d.e.a leftPanel;
 	public ButtonSprite pauseButton;

@@ -5,7 +5,7 @@ import com.melravan.bubbleattack.BubbleAttackActivity;
 public final class Dropper extends org.anddev.andengine.d.e.d {
 	private int phase;
 	private boolean dropping;
-	private int speed;
+	private int imageIndex;
 	private BubbleAttackActivity activity;
 
 	public Dropper(
@@ -40,15 +40,15 @@ public final class Dropper extends org.anddev.andengine.d.e.d {
 		}
 	}
 
-	public final void setSpeed(int speed) {
-		this.speed = speed;
+	public final void setImageIndex(int imageIndex) {
+		this.imageIndex = imageIndex;
 	}
 
 	public final boolean getDropping() {
 		return this.dropping;
 	}
 
-	public final int getSpeed() {
-		return this.speed;
+	public final int getImageIndex() {
+		return this.imageIndex;
 	}
 }
