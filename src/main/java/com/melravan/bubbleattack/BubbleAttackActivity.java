@@ -1084,7 +1084,7 @@ public class BubbleAttackActivity extends LayoutGameActivity implements org.andd
 		InMobi.initialize(this, "YOUR_INMOBI_APP_ID");
 		interstitialAd = new IMInterstitial(this,
 				"YOUR_INMOBI_APP_ID");
-		interstitialAd.setIMInterstitialListener(new InterstitialAdListener2(
+		interstitialAd.setIMInterstitialListener(new GameInterstitialAdListener(
 				this));
 
 	}

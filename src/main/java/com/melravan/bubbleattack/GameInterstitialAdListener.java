@@ -10,10 +10,10 @@ import java.util.Map;
  * Only a finished load does anything here. Every other callback, including a failed load, is
  * ignored, so a failure shows nothing and is not retried here.
  */
-final class InterstitialAdListener2 implements IMInterstitialListener {
+final class GameInterstitialAdListener implements IMInterstitialListener {
 	final BubbleAttackActivity activity;
 
-	InterstitialAdListener2(final BubbleAttackActivity activity) {
+	GameInterstitialAdListener(final BubbleAttackActivity activity) {
 		this.activity = activity;
 	}
 
